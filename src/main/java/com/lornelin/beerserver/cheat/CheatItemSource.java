@@ -1,0 +1,7 @@
+package com.lornelin.beerserver.cheat;
+
+public interface CheatItemSource {
+
+	public CheatItem[] getItems();
+
+}

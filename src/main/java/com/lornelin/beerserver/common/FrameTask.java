@@ -1,0 +1,7 @@
+package com.lornelin.beerserver.common;
+
+class FrameTask implements Runnable {
+	public void run() {
+		ModeBase.updateMain();
+	}
+}

@@ -1,0 +1,16 @@
+package com.lornelin.beerserver.mode;
+
+import android.content.DialogInterface;
+
+class BackToMenuListener implements android.content.DialogInterface.OnClickListener {
+	BackToMenuListener(HomeScene home) {
+		this.home = home;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		HomeScene.requestMainmode2(Scenes.homeScene);
+	}
+
+	final HomeScene home;
+}

@@ -1,0 +1,4 @@
+package com.lornelin.dialog;
+
+public class Placeholder {
+}

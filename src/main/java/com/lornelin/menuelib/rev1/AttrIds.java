@@ -1,0 +1,3 @@
+package com.lornelin.menuelib.rev1;
+
+public final class AttrIds {}

@@ -1,0 +1,9 @@
+package com.nordelin.ads;
+
+public enum AdManager$PreloadType {
+
+    NONE,
+    METADATA,
+    ALL
+
+}

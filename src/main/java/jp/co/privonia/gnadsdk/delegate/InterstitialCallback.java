@@ -1,0 +1,7 @@
+package jp.co.privonia.gnadsdk.delegate;
+
+public interface InterstitialCallback {
+	abstract void onDismissed();
+
+	abstract void onError(int errorCode);
+}
