@@ -92,7 +92,7 @@ public class GameApp {
 		SaveData.setActivity(activity);
 		
 		//set first mode
-		ModeBase.requestMainmode(Scenes.splashScene);
+		ModeBase.requestMainmode2(Scenes.splashScene);
 		startLoopThread();
 	}
 	
@@ -147,7 +147,7 @@ public class GameApp {
 	public static void showRanking() {
 		System.gc();
 		paused = true;
-		RankingManager.startEntry(1000, SaveData.scores[1]);
+		RankingManager.startEntry(1000, SaveData.values[1]);
 	}
 	
 	public static void showRankingList() {

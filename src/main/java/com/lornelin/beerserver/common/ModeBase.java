@@ -28,7 +28,7 @@ public class ModeBase {
 			}
 			FadeScene.reset();
 			currentMode = pendingMode;
-			currentMode.requestMode(0, 0);
+			currentMode.requestMode2(0, 0);
 			currentMode.changeModeIfRequested();
 			currentMode.needsRedraw();
 			currentMode.onEnter();
@@ -48,7 +48,7 @@ public class ModeBase {
 		}
 	}
 
-	public static void requestMainmode(ModeBase modeObject) {
+	public static void requestMainmode2(ModeBase modeObject) {
 		pendingMode = modeObject;
 		Log.d("ModeBase", "requestMainmode(" + modeObject.toString() + ")");
 	}
@@ -80,7 +80,7 @@ public class ModeBase {
 	int requestedMode = -1;
 	int requestedSubMode = -1;
 
-	public void requestMode(int mode, int subMode) {
+	public void requestMode2(int mode, int subMode) {
 		requestedMode = mode;
 		requestedSubMode = subMode;
 		Log.d("ModeBase", "requestMode(" + requestedMode + "," + requestedSubMode + ")");
@@ -89,13 +89,13 @@ public class ModeBase {
 	public void changeModeIfRequested() {
 		if (requestedMode != -1 && requestedSubMode != -1) {
 			Log.d("ModeBase", "changeModeIfRequested(" + requestedMode + "," + requestedSubMode + ")");
-			changeMode(requestedMode, requestedSubMode);
+			changeMode2(requestedMode, requestedSubMode);
 			requestedMode = -1;
 			requestedSubMode = -1;
 		}
 	}
 	
-	public void changeMode(int mode, int subMode) {
+	public void changeMode2(int mode, int subMode) {
 		Log.d("ModeBase", "changeMode(" + mode + "," + subMode + ")");
 		modeStates[mode] = subMode;
 		modeTimers[mode] = 0;

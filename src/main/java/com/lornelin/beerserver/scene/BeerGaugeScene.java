@@ -2,7 +2,7 @@ package com.lornelin.beerserver.scene;
 
 import android.graphics.Canvas;
 
-import com.lornelin.beerserver.Background;
+import com.lornelin.beerserver.LayoutConstants;
 import com.lornelin.beerserver.common.SpriteDrawer;
 
 public class BeerGaugeScene extends BaseScene {
@@ -10,7 +10,7 @@ public class BeerGaugeScene extends BaseScene {
 	public void init() {
 		Canvas canvas = SpriteDrawer.bufferCanvas;
 		
-		SpriteDrawer.drawSprite(canvas, 0,  0, 0, Background.initialX, Background.initialY, 480, 640);
+		SpriteDrawer.drawSprite(canvas, 0,  0, 0, LayoutConstants.initialX, LayoutConstants.initialY, 480, 640);
 		SpriteDrawer.drawSprite(canvas, 0, 285, 96, 576, 640, 72, 200);
 		gauge = 160000;
 		visible = true;
