@@ -37,7 +37,7 @@ public class CheatListScreen extends BaseScene {
 
 		animFrames = 20;
 		velocityX = (targetX - posX) / animFrames;
-		setState(0, 0);
+		setState(0, 2);
 
 		firstItemIndex = 0;
 		selectedItem = null;
