@@ -141,6 +141,7 @@ public class Host {
 				entry = Robolectric.buildActivity(EntryScoreActivity.class, started.intent).setup();
 			} else {
 				// the browser, mail or store app shows the page and the player comes back
+				browse(started.intent);
 				controller.resume();
 			}
 		}
@@ -150,6 +151,19 @@ public class Host {
 			entry = null;
 			shadowOf(game).callOnActivityResult(entryRequest.requestCode, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
 			controller.resume();
+		}
+	}
+
+	/** The browser: prints a page that a server of this machine serves. */
+	static void browse(Intent intent) {
+		if (intent.getData() == null || !"http".equals(intent.getData().getScheme())) return;
+		try {
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(intent.getDataString()).openConnection();
+			c.setConnectTimeout(1000);
+			c.setReadTimeout(2000);
+			System.out.println("page: " + new String(c.getInputStream().readAllBytes(), "UTF-8").trim());
+		} catch (Exception e) {
+			System.out.println("page not reached: " + e);
 		}
 	}
 

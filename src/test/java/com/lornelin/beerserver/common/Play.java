@@ -4,6 +4,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.junit.Test;
+import standin.RankingServer;
+import standin.Servers;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -19,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class Play {
 	@Test
 	public void play() throws Exception {
+		RankingServer.start("YOUR_RANKING_SECRET");
 		Host host = Host.launch();
 		try {
 			System.out.println(host.state());
@@ -47,6 +50,7 @@ public class Play {
 			}
 		} finally {
 			host.stop();
+			Servers.stop();
 		}
 	}
 }
