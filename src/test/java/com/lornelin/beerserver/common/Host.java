@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brirovia.adlibs.openxad.OpenXAdStore;
 import com.brirovia.adlibs.openxad.OpenXAdView;
 import com.lornelin.beerserver.BeerServerActivity;
 import com.lornelin.beerserver.R;
@@ -237,10 +239,25 @@ public class Host {
 	}
 
 	public void shot(String file) throws Exception {
-		Bitmap b = view.bufferBitmap;
+		save(view.bufferBitmap, file);
+	}
+
+	public static void save(Bitmap b, String file) throws Exception {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** The banner as the window would draw it. */
+	public Bitmap drawBanner() {
+		Bitmap b = Bitmap.createBitmap(Math.max(banner.getWidth(), 1), Math.max(banner.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		banner.draw(new Canvas(b));
+		return b;
+	}
+
+	public void tapBanner() throws Exception {
+		banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		step(100);
 	}
 
 	static void texts(View v, StringBuilder sb) {
@@ -268,6 +285,7 @@ public class Host {
 			sb.append("\n  entry screen:");
 			texts(entry.get().getWindow().getDecorView(), sb);
 		}
+		if (OpenXAdStore.getClickText() != null) sb.append("\n  banner ad: ").append(OpenXAdStore.getClickText());
 		if (game.isFinishing()) sb.append("\n  game finished");
 		return sb.toString();
 	}

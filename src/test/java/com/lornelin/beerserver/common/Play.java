@@ -4,6 +4,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.junit.Test;
+import standin.OpenXServer;
 import standin.RankingServer;
 import standin.Servers;
 import org.junit.runner.RunWith;
@@ -14,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The start: runs the game in Robolectric and follows the script named by -Dplay.script, one command a
  * line, printing the state after each. Commands (X Y in the game's 480x640 coordinates):
  * wait MS | tap X Y | drag X1 Y1 X2 Y2 [HOLD_MS] | back | menu ID | dialog positive|negative|neutral |
- * click ID_NAME | type ID_NAME TEXT | shot FILE.png
+ * click ID_NAME | type ID_NAME TEXT | shot FILE.png | bannershot FILE.png | bannertap
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,6 +23,7 @@ public class Play {
 	@Test
 	public void play() throws Exception {
 		RankingServer.start("YOUR_RANKING_SECRET");
+		OpenXServer.start(30000, "11", "48");
 		Host host = Host.launch();
 		try {
 			System.out.println(host.state());
@@ -43,6 +45,8 @@ public class Play {
 				case "click": host.click(w[1]); break;
 				case "type": host.type(w[1], line.trim().split("\\s+", 3)[2]); break;
 				case "shot": host.shot(w[1]); break;
+				case "bannershot": Host.save(host.drawBanner(), w[1]); break;
+				case "bannertap": host.tapBanner(); break;
 				default: throw new IllegalArgumentException("unknown command: " + line);
 				}
 				System.out.println(host.state());

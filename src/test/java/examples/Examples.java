@@ -1,0 +1,83 @@
+package examples;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.brirovia.adlibs.admob.AdMob;
+import com.google.ads.AdSize;
+import com.google.ads.mediation.MediationAdRequest;
+import com.google.ads.mediation.customevent.CustomEventBannerListener;
+import com.brirovia.adlibs.admob.CustomEventOpenX;
+import com.google.android.gms.ads.AdListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.OpenXServer;
+import standin.Servers;
+
+/**
+ * One short example per library with a public entry, each doing its caller's part (AdMob mediation,
+ * an app) and printing what comes back. Run one with mvn -q test -Dtest=Examples#NAME.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Examples {
+	Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+	static void idle(long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** AdMob mediation's part for a banner plug-in: a listener that prints. */
+	static class PrintingListener implements CustomEventBannerListener {
+		public void onReceivedAd(View view) { System.out.println("received ad: " + view); }
+		public void onFailedToReceiveAd() { System.out.println("failed to receive ad"); }
+		public void onClick() { System.out.println("click"); }
+		public void onPresentScreen() { System.out.println("present screen"); }
+		public void onLeaveApplication() { System.out.println("leave application"); }
+	}
+
+	@Test
+	public void openxCustomEvent() throws Exception {
+		OpenXServer.start(30000, "11", "48");
+		try {
+			final View[] ad = new View[1];
+			new CustomEventOpenX().requestBannerAd(new PrintingListener() {
+				public void onReceivedAd(View view) { super.onReceivedAd(view); ad[0] = view; }
+			}, activity, "openx", "48", AdSize.BANNER, new MediationAdRequest(), null);
+			idle(1500);
+			if (ad[0] != null) ad[0].performClick();
+			System.out.println("opened: " + shadowOf(activity).getNextStartedActivity());
+		} finally {
+			Servers.stop();
+		}
+	}
+
+	@Test
+	public void admob() throws Exception {
+		AdMob adMob = new AdMob(activity);
+		adMob.set("ca-app-pub-0000000000000000/0000000000");
+		adMob.setListener(new AdListener() {});
+		adMob.buildAd();
+		FrameLayout layout = new FrameLayout(activity);
+		adMob.start(layout);
+		System.out.println("banner in the layout: " + layout.getChildAt(0));
+		adMob.pause();
+		adMob.resume();
+		adMob.AdvertisingID(activity);
+		idle(500);
+		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		adMob.destroy();
+	}
+}
