@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.brirovia.adlibs.admob.AdMob;
+import com.dortara.effect.EffectParams;
+import com.dortara.effect.EffectParamsBuilder;
+import com.google.android.gms.a.a.a.a_2;
 import com.google.ads.AdSize;
 import com.google.ads.mediation.MediationAdRequest;
 import com.google.ads.mediation.customevent.CustomEventBannerListener;
@@ -79,5 +83,28 @@ public class Examples {
 		idle(500);
 		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 		adMob.destroy();
+	}
+
+	@Test
+	public void effectParams() {
+		EffectParams params = new EffectParamsBuilder().setLabel("tap").setType(1).setDuration(200).setMagnitude(60)
+				.setInterval(40).setCount(2).setSamples(new int[] { 3, 9 }).setEndLevel(10).setPeriod(80).build();
+		Parcel parcel = Parcel.obtain();
+		params.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		EffectParams copy = (EffectParams) EffectParams.CREATOR.createFromParcel(parcel);
+		System.out.println("magnitude " + copy.getMagnitude() + ", interval " + copy.getInterval() + ", samples "
+				+ copy.getCount() + ", end level " + copy.getEndLevel() + ", period " + copy.getPeriod());
+	}
+
+	@Test
+	public void signInAccount() throws Exception {
+		a_2 account = a_2.a("{\"id\":\"7\",\"email\":\"player@example.com\",\"expirationTime\":\"1700000000\","
+				+ "\"obfuscatedIdentifier\":\"x7\",\"grantedScopes\":[\"profile\",\"email\"]}");
+		System.out.println("account: " + account.i());
+		Parcel parcel = Parcel.obtain();
+		account.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		System.out.println("through a parcel, equal: " + account.equals(a_2.CREATOR.createFromParcel(parcel)));
 	}
 }
