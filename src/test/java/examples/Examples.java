@@ -18,6 +18,8 @@ import com.google.ads.mediation.customevent.CustomEventBannerListener;
 import com.brirovia.adlibs.admob.CustomEventOpenX;
 import com.google.android.gms.ads.AdListener;
 
+import jp.co.privonia.gnadsdk.banner.GNAdMediationAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -106,5 +108,14 @@ public class Examples {
 		account.writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
 		System.out.println("through a parcel, equal: " + account.equals(a_2.CREATOR.createFromParcel(parcel)));
+	}
+
+	@Test
+	public void gnAdapter() {
+		GNAdMediationAdapter adapter = new GNAdMediationAdapter();
+		adapter.requestBannerAd(new PrintingListener(), activity, "gn", "12345,info", AdSize.BANNER, new MediationAdRequest(), null);
+		adapter.destroy();
+		System.out.println("with an empty app id:");
+		new GNAdMediationAdapter().requestBannerAd(new PrintingListener(), activity, "gn", "", AdSize.BANNER, new MediationAdRequest(), null);
 	}
 }

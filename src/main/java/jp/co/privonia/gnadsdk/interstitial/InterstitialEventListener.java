@@ -1,0 +1,5 @@
+package jp.co.privonia.gnadsdk.interstitial;
+
+public interface InterstitialEventListener {
+	void onDismissed();
+}

@@ -1,0 +1,7 @@
+package jp.co.valmedex.core;
+
+/**
+ * 広告枠のコンフィグデータ.
+ */
+final class AdConfig {
+}

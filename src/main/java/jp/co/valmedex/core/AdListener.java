@@ -1,0 +1,7 @@
+package jp.co.valmedex.core;
+
+/**
+ * 広告データの読込状態を通知するコールバックリスナ.
+ */
+interface AdListener {
+}

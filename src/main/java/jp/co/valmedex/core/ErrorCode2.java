@@ -1,0 +1,11 @@
+package jp.co.valmedex.core;
+
+/**
+ * エラーコード.
+ */
+enum ErrorCode2 {
+    /**
+     * 応答データの形式エラー.
+     */
+    RESPONSE;
+}
