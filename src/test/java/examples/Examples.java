@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.brirovia.adlibs.admob.AdMob;
+import com.lornelin.beerserver.common.Host;
+import com.nordelin.ads.AdManager;
+import com.nordelin.ads.ErrorCode;
 import com.dortara.effect.EffectParams;
 import com.dortara.effect.EffectParamsBuilder;
 import com.google.android.gms.a.a.a.a_2;
@@ -18,14 +22,18 @@ import com.google.ads.mediation.customevent.CustomEventBannerListener;
 import com.brirovia.adlibs.admob.CustomEventOpenX;
 import com.google.android.gms.ads.AdListener;
 
+import java.time.Duration;
+
 import jp.co.privonia.gnadsdk.banner.GNAdMediationAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.AdServer;
 import standin.OpenXServer;
 import standin.Servers;
 
@@ -117,5 +125,43 @@ public class Examples {
 		adapter.destroy();
 		System.out.println("with an empty app id:");
 		new GNAdMediationAdapter().requestBannerAd(new PrintingListener(), activity, "gn", "", AdSize.BANNER, new MediationAdRequest(), null);
+	}
+
+	@Test
+	public void videoAd() throws Exception {
+		AdServer server = AdServer.start();
+		// the device's decoder: every video plays for 8 s
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 100));
+		try {
+			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+			AdManager manager = new AdManager(activity, "demo");
+			FrameLayout container = new FrameLayout(activity);
+			activity.setContentView(container);
+			Host.showWindow(activity);
+			final boolean[] ready = new boolean[1];
+			manager.setAdListener(new com.nordelin.ads.AdListener() {
+				public void onReadyToPlayAd() { System.out.println("ready"); ready[0] = true; }
+				public void onPlayingAd() { System.out.println("playing"); }
+				public void onCompletionAd() { System.out.println("completion"); }
+				public void onFailedToPlayAd(ErrorCode error) { System.out.println("failed: " + error); }
+				public void onMuteAd() { System.out.println("mute"); }
+				public void onUnmuteAd() { System.out.println("unmute"); }
+				public void onClickAd() { System.out.println("click"); }
+				public void onCloseAd() { System.out.println("close"); }
+				public void onReplayAd() { System.out.println("replay"); }
+			});
+			manager.load();
+			for (int i = 0; i < 100 && !ready[0]; i++) idle(50);
+			manager.showAd(container);
+			for (int i = 0; i < 120; i++) {
+				Thread.sleep(30);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			}
+			idle(300);
+			System.out.println("tracking hits at the ad server: " + server.hits);
+			manager.destroy();
+		} finally {
+			Servers.stop();
+		}
 	}
 }

@@ -53,12 +53,12 @@ public class FullscreenActivityBroadcastReceiver extends BroadcastReceiver {
 
   public void register(Context context) {
     registeredContext = context;
-    registeredContext.registerReceiver(this, intentFilter);
+    LocalBroadcastManager.getInstance(registeredContext).registerReceiver(this, intentFilter);
   }
 
   public void unregister() {
     if (registeredContext != null) {
-      registeredContext.unregisterReceiver(this);
+      LocalBroadcastManager.getInstance(registeredContext).unregisterReceiver(this);
       registeredContext = null;
     }
   }

@@ -42,7 +42,7 @@ public class FullscreenManager implements AdViewListener {
 
   private void initialize() {
     receiverIdentifier = getOrCreateIdentifier(FullscreenActivityBroadcastReceiver.ActivityBroadcastIdentifier);
-    receiver = new FullscreenActivityBroadcastReceiver(this, receiverIdentifier);
+    receiver = new FullscreenActivityBroadcastReceiver(this, broadcastIdentifier);
     receiver.register(activity);
   }
 

@@ -7,7 +7,7 @@ import android.util.AndroidRuntimeException;
 
 import com.nordelin.ads.ErrorCode;
 import com.nordelin.common.AsyncTasks;
-import com.nordelin.common.HttpGetTask;
+import com.nordelin.ads.AdRequestTask;
 import com.nordelin.common.Log;
 import com.nordelin.common.util.Strings;
 
@@ -94,7 +94,7 @@ public class VastAd implements java.io.Serializable
         // Executes click tracking
         for (URL url : clickTrackings)
         {
-            AsyncTasks.safeExecuteOnExecutor(new HttpGetTask(null), new URL[]{url});
+            AsyncTasks.safeExecuteOnExecutor(new AdRequestTask(null), new URL[]{url});
             Log.d("Tracking click: " + url); //$NON-NLS-1$
         }
     }
@@ -342,7 +342,7 @@ public class VastAd implements java.io.Serializable
     {
         for (URL url : impressions)
         {
-            AsyncTasks.safeExecuteOnExecutor(new HttpGetTask(null), new URL[]{url});
+            AsyncTasks.safeExecuteOnExecutor(new AdRequestTask(null), new URL[]{url});
             Log.d("Tracking impressions: " + url); //$NON-NLS-1$
         }
         trackCreativeView();
@@ -591,7 +591,7 @@ public class VastAd implements java.io.Serializable
         {
             for (URL url : trackingEvents.get(event.toString()))
             {
-                AsyncTasks.safeExecuteOnExecutor(new HttpGetTask(null), new URL[]{url});
+                AsyncTasks.safeExecuteOnExecutor(new AdRequestTask(null), new URL[]{url});
                 Log.d("Tracking " + event.toString() + " : " + url); //$NON-NLS-1$ //$NON-NLS-2$
             }
         }

@@ -29,6 +29,7 @@ import com.lornelin.menuelib.rev1.Ranking.EntryScoreActivity;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The host's part around the game, as a phone would do it: launches BeerServerActivity, creates the
@@ -106,6 +109,13 @@ public class Host {
 		for (SurfaceHolder.Callback c : new ArrayList<SurfaceHolder.Callback>(shadowOf(v).getFakeSurfaceHolder().getCallbacks())) {
 			if (created) c.surfaceCreated(v.getHolder()); else c.surfaceDestroyed(v.getHolder());
 		}
+	}
+
+	/** The window system showing the activity's window (Robolectric leaves it marked hidden). */
+	public static void showWindow(Activity activity) {
+		Object root = ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView(), "getViewRootImpl");
+		ReflectionHelpers.callInstanceMethod(root, "dispatchAppVisibility", ClassParameter.from(boolean.class, true));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 	}
 
 	/** Lets ms of real time pass, running the main looper's work as it comes. */
