@@ -59,6 +59,7 @@ public class Host {
 	public ActivityController<EntryScoreActivity> entry;
 	IntentForResult entryRequest;
 	String lastToast;
+	String lastBanner;
 
 	Host() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -145,7 +146,7 @@ public class Host {
 		IntentForResult started;
 		while ((started = shadowOf(game).getNextStartedActivityForResult()) != null) {
 			opened.add(started.intent);
-			System.out.println("started: " + started.intent);
+			System.out.println("started: " + started.intent.toUri(0));
 			controller.pause();
 			if (started.intent.getComponent() != null
 					&& EntryScoreActivity.class.getName().equals(started.intent.getComponent().getClassName())) {
@@ -295,7 +296,9 @@ public class Host {
 			sb.append("\n  entry screen:");
 			texts(entry.get().getWindow().getDecorView(), sb);
 		}
-		if (OpenXAdStore.getClickText() != null) sb.append("\n  banner ad: ").append(OpenXAdStore.getClickText());
+		CharSequence banner = OpenXAdStore.getClickText();
+		if (banner != null && !banner.toString().equals(lastBanner)) sb.append("\n  banner ad: ").append(banner);
+		lastBanner = banner == null ? null : banner.toString();
 		if (game.isFinishing()) sb.append("\n  game finished");
 		return sb.toString();
 	}
