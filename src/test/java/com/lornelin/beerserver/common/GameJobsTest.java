@@ -52,9 +52,7 @@ public class GameJobsTest {
 	@Test
 	public void roundPoursScoresAndSavesNewBestAfterFiftySeconds() throws Exception {
 		host = Host.launchHome();
-		host.tap(60, 508);
-		host.waitFor("GameScene", 3000);
-		host.step(800);
+		host.startRound();
 		assertEquals(2, SceneManager.launchScene.state[0]);
 		host.drag(320, 150, 320, 180, 200);
 		int score = GameScene.score;
@@ -75,11 +73,8 @@ public class GameJobsTest {
 	public void roundWithoutNewBestRequestsReviewAndResultButtonsLead() throws Exception {
 		context().getSharedPreferences("game_club_beerserver", 0).edit().putInt("score", 999999).commit();
 		host = Host.launchHome();
-		host.tap(60, 508);
-		host.waitFor("GameScene", 3000);
-		host.step(800);
-		ReflectionHelpers.setStaticField(GameScene.class, "startTime", System.currentTimeMillis() - 50000);
-		host.step(600);
+		host.startRound();
+		host.endRound();
 		assertEquals(2, host.states()[0]);
 		assertEquals(999999, SaveData.values[1]);
 		assertFalse(applausePlayed());
@@ -175,9 +170,7 @@ public class GameJobsTest {
 	@Test
 	public void backInARoundReturnsHomeAndPauseStopsMusic() throws Exception {
 		host = Host.launchHome();
-		host.tap(60, 508);
-		host.waitFor("GameScene", 3000);
-		host.step(300);
+		host.startRound();
 		assertTrue(bgm().isPlaying());
 		host.controller.pause();
 		assertFalse(bgm().isPlaying());

@@ -94,6 +94,19 @@ public class Host {
 		return host;
 	}
 
+	/** Home button 0: into a round, with its first glass in place. */
+	public void startRound() throws Exception {
+		tap(60, 508);
+		waitFor("GameScene", 3000);
+		step(800);
+	}
+
+	/** Lets the round's 50 seconds be over at once. */
+	public void endRound() throws Exception {
+		ReflectionHelpers.setStaticField(GameScene.class, "startTime", System.currentTimeMillis() - 50000);
+		step(600);
+	}
+
 	static <T> T find(View v, Class<T> type) {
 		if (type.isInstance(v)) return type.cast(v);
 		if (v instanceof ViewGroup) {

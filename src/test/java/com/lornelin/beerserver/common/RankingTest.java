@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.lornelin.beerserver.mode.GameScene;
 import com.lornelin.menuelib.rev1.Ranking.RankingManager;
 
 import org.junit.After;
@@ -106,11 +105,9 @@ public class RankingTest {
 	public void resultButtonOneOpensTheEntry() throws Exception {
 		RankingServer.start("YOUR_RANKING_SECRET");
 		launchWithBest(500);
-		host.tap(60, 508);
-		host.waitFor("GameScene", 3000);
-		host.step(800);
-		ReflectionHelpers.setStaticField(GameScene.class, "startTime", System.currentTimeMillis() - 50000);
-		host.step(1200);
+		host.startRound();
+		host.endRound();
+		host.step(600);
 		if (Host.dialog() != null) host.click("cd_request_review_button_review_later");
 		host.tap(150, 552);
 		host.step(600);
