@@ -51,8 +51,8 @@ class AdViewPollingTask implements Runnable {
     }
 
     try {
-      thread.start();
       running = true;
+      thread.start();
     } catch (IllegalThreadStateException e) {
     }
   } // start

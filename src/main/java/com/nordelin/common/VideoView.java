@@ -85,10 +85,9 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback, Me
 
     public void stopPlayback() {
         startWhenPrepared = false;
-        if (prepared) {
-            mediaPlayer.stop();
-        }
         prepared = false;
+        // also drops a prepare still under way, so that no late callback arrives
+        mediaPlayer.reset();
     }
 
     @Override

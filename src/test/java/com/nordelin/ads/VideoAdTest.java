@@ -136,6 +136,21 @@ public class VideoAdTest {
 	}
 
 	@Test
+	public void leavingTheViewPausesAndComingBackResumes() throws Exception {
+		load("game");
+		showAndPlayTo("playing");
+		pump(() -> server.hits.contains("start"), 5000);
+		manager.adView.setTranslationX(2000);
+		pump(() -> server.hits.contains("outview"), 3000);
+		assertFalse(((com.nordelin.common.VideoView) ((FrameLayout) manager.adView).getChildAt(0)).isPlaying());
+		manager.adView.setTranslationX(0);
+		waitForHits("pause", "outview", "resume");
+		pump(() -> server.hits.stream().filter("inview"::equals).count() == 2, 3000);
+		assertTrue(server.hits.toString(), server.hits.containsAll(java.util.Arrays.asList("pause", "outview", "resume")));
+		assertEquals("in view at the start and again", 2, server.hits.stream().filter("inview"::equals).count());
+	}
+
+	@Test
 	public void soundReplayAndCloseControls() throws Exception {
 		load("game");
 		showAndPlayTo("playing");
