@@ -3,10 +3,11 @@
 // linear creative, tracking events, a click-through and mp4 and 3gpp media files on itself; a publication
 // id ending in "wrapper" gets a Wrapper whose ad tag (with the SDK's macros) leads to the inline ad, and
 // "noad" gets a document without an ad. It serves placeholder media and images and records the
-// tracking hits it gets, in order.
+// tracking hits it gets, in order, and each ad request with the scheme it came over.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -37,7 +38,7 @@ public class AdServer {
 	}
 
 	void vast(HttpExchange exchange) throws IOException {
-		requests.add(exchange.getRequestURI().toString());
+		requests.add((exchange instanceof HttpsExchange ? "https:" : "http:") + exchange.getRequestURI());
 		Map<String, String> q = Servers.fields(exchange.getRequestURI().getRawQuery());
 		String pubId = String.valueOf(q.get("s"));
 		String body;

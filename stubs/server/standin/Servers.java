@@ -1,41 +1,74 @@
-// The one HTTP listener of the stand-in servers: 127.0.0.1 port 80, where stubs/hosts points every
-// server name the code calls. Each stand-in adds the paths it answers; the start and the tests open it.
+// The listeners of the stand-in servers: HTTP on 127.0.0.1 port 80, where stubs/hosts points every
+// server name the code calls, and HTTPS on port 443 with the build's self-signed key (target/standin-tls.p12,
+// which the test JVM trusts). Each stand-in adds the paths it answers, on both; the start and the tests open them.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class Servers {
 	static HttpServer server;
+	static HttpsServer tlsServer;
 
-	/** Opens the listener if it is not open yet, and answers path with handler. */
+	/** Opens the listeners if they are not open yet, and answers path with handler on both. */
 	public static synchronized void add(String path, HttpHandler handler) throws IOException {
 		if (server == null) {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 			server.start();
+			tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+			tlsServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
+			tlsServer.start();
 		}
-		try {
-			server.removeContext(path);
-		} catch (IllegalArgumentException e) {
-			// not answered yet
+		for (HttpServer listener : new HttpServer[] { server, tlsServer }) {
+			try {
+				listener.removeContext(path);
+			} catch (IllegalArgumentException e) {
+				// not answered yet
+			}
+			listener.createContext(path, handler);
 		}
-		server.createContext(path, handler);
+	}
+
+	/** The TLS context of the key the build made, the file the test JVM trusts. */
+	static SSLContext tls() throws IOException {
+		char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+		try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, password);
+			KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			factory.init(keys, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(factory.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	public static synchronized void stop() {
 		if (server != null) server.stop(0);
+		if (tlsServer != null) tlsServer.stop(0);
 		server = null;
+		tlsServer = null;
 	}
 
 	/** The fields of a query string or a form body. */

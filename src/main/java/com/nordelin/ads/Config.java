@@ -158,11 +158,11 @@ public class Config {
         String host;
 
         if (env == Env.DEVELOPMENT) {
-            host = "http://dev1.videoads.example/endpoints2/vast.xml.php";
+            host = "https://dev1.videoads.example/endpoints2/vast.xml.php";
         } else if (env == Env.TEST) {
-            host = "http://test.adhost.example/test/dev/vast/testing-vast-wrapper.xml.php";
+            host = "https://test.adhost.example/test/dev/vast/testing-vast-wrapper.xml.php";
         } else {
-            host = "http://adserver.example/v2/vast.xml.php";
+            host = "https://adserver.example/v2/vast.xml.php";
         }
 
         final StringBuffer sb = new StringBuffer();

@@ -127,10 +127,10 @@ public class VastRulesTest {
 		config.setPubId("pub9");
 		config.setAdvertisingIdInfo(idInfo);
 		String url = config.buildAdRequestURL().toString();
-		assertTrue(url, url.startsWith("http://adserver.example/v2/vast.xml.php?s=pub9&ty=ID-1&dnt=0&dt=Android"));
+		assertTrue(url, url.startsWith("https://adserver.example/v2/vast.xml.php?s=pub9&ty=ID-1&dnt=0&dt=Android"));
 		assertTrue(url, url.contains("&appname=Beer+Server&appid=com.lornelin.beerserver"));
 		config.setEnv(Env.DEVELOPMENT);
-		assertTrue(config.buildAdRequestURL().toString().startsWith("http://dev1.videoads.example/"));
+		assertTrue(config.buildAdRequestURL().toString().startsWith("https://dev1.videoads.example/"));
 
 		String tag = config.buildVastAdTagUrl(new URL("http://t.example/?u=[user_id]&n=${app_name}&a=[app_id]&c=${CACHEBUSTING}&r=[RANDOM]")).toString();
 		assertTrue(tag, tag.startsWith("http://t.example/?u=ID-1&n=Beer Server&a=com.lornelin.beerserver&c="));

@@ -131,7 +131,7 @@ public class VideoAdTest {
 		for (String hit : new String[] { "impression", "start", "firstQuartile", "midpoint", "thirdQuartile", "complete" }) {
 			assertEquals(hit + " tracked once", 1, server.hits.stream().filter(hit::equals).count());
 		}
-		assertTrue(server.requests.get(0).contains("s=game"));
+		assertTrue("asked over TLS: " + server.requests.get(0), server.requests.get(0).startsWith("https:/v2/vast.xml.php?s=game"));
 		assertEquals(View.VISIBLE, control(manager.adView, "replayButton").getVisibility());
 	}
 
