@@ -22,7 +22,7 @@ public class AdServer {
 	static final String HOST = "http://adserver.example";
 	static final String CDN = "http://cdn.adserver.example";
 	static final String[] EVENTS = { "creativeView", "start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "mute",
-			"unmute", "pause", "resume", "rewind", "fullscreen", "exitFullscreen" };
+			"unmute", "pause", "resume", "rewind", "fullscreen", "exitFullscreen", "progress", "closeLinear" };
 
 	public final List<String> hits = new CopyOnWriteArrayList<String>();
 	public final List<String> requests = new CopyOnWriteArrayList<String>();

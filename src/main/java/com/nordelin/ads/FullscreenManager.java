@@ -123,7 +123,7 @@ public class FullscreenManager implements AdViewListener {
   @Override
   public void onCompletion() {
     Log.d(toString() + ": onCompletion");
-    if (!clickThroughOnCompletion) {
+    if (clickThroughOnCompletion) {
       adConfiguration.getVastAd().clickThrough(activity);
     }
     AdManagerBroadcastReceiver.sendLocalBroadcast(activity, broadcastIdentifier, "com.nordelin.action.completion");

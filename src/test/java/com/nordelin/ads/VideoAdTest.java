@@ -194,10 +194,20 @@ public class VideoAdTest {
 		Host.showWindow(fullscreen);
 		pump(() -> events.seen.contains("playing"), 5000);
 		assertTrue("the full screen player reports back: " + events.seen, events.seen.contains("playing"));
+		pump(() -> events.seen.contains("completion"), 15000);
+		assertEquals("clicks through at its end", "http://adserver.example/landing?ad=ad-game", shadowOf(fullscreen).getNextStartedActivity().getDataString());
 		manager.finishInterstitial();
 		pump(fullscreen::isFinishing, 1000);
 		assertTrue(fullscreen.isFinishing());
 		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void progressIsTrackedAsProgress() throws Exception {
+		load("game");
+		manager.getAdConfiguration().getVastAd().progress();
+		waitForHits("progress");
+		assertEquals("[progress]", server.hits.toString());
 	}
 
 	@Test

@@ -397,7 +397,7 @@ public class VastAd implements java.io.Serializable
 
     public void progress()
     {
-        trackEvent(VastTrackingEvent.CLOSE_LINEAR);
+        trackEvent(VastTrackingEvent.PROGRESS);
     }
 
     public void reset()

@@ -23,6 +23,7 @@ public enum VastTrackingEvent {
     COLLAPSE("collapse"),
     ACCEPT_INVITATION_LINEAR("acceptInvitationLinear"),
     CLOSE_LINEAR("closeLinear"),
+    PROGRESS("progress"),
     EXT_INVIEW(VastExtensionKey.INVIEW),
     EXT_OUTVIEW(VastExtensionKey.OUTVIEW);
 
