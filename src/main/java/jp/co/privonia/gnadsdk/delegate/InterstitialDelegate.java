@@ -33,4 +33,8 @@ public class InterstitialDelegate implements InterstitialAdListener,
 	public InterstitialCallback getDelegate() {
 		return delegate;
 	}
+
+	public void setDelegate(InterstitialCallback delegate) {
+		this.delegate = delegate;
+	}
 }

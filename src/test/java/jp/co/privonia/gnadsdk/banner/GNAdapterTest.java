@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The GN AdMob adapter, its parameters and sizes, and the GN utilities. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +104,7 @@ public class GNAdapterTest {
 		delegate.setShown(true);
 		delegate.onError(3);
 		final List<String> calls = new ArrayList<String>();
-		ReflectionHelpers.setField(delegate, "delegate", new InterstitialCallback() {
+		delegate.setDelegate(new InterstitialCallback() {
 			public void onDismissed() { calls.add("dismissed"); }
 			public void onError(int errorCode) { calls.add("error " + errorCode); }
 		});
