@@ -8,12 +8,14 @@ import android.view.SurfaceView;
 import com.nordelin.ads.ErrorCode;
 
 /**
- * A video surface with its own MediaPlayer; tells its listener when the surface is available and when
- * the video is prepared, completes or fails.
+ * A video surface with its own MediaPlayer, made for each video and released when playback stops; tells
+ * its listener when the surface is available and when the video is prepared, completes or fails.
  */
 public class VideoView extends SurfaceView implements SurfaceHolder.Callback, MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
-    private final MediaPlayer mediaPlayer = new MediaPlayer();
+    private MediaPlayer mediaPlayer;
+    // the surface while it exists, for a player made after it
+    private SurfaceHolder surfaceHolder;
     private VideoView$VideoViewListener listener;
     private boolean prepared;
     // start asked for before the video was prepared
@@ -22,9 +24,6 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback, Me
     public VideoView(Context context) {
         super(context);
         getHolder().addCallback(this);
-        mediaPlayer.setOnPreparedListener(this);
-        mediaPlayer.setOnCompletionListener(this);
-        mediaPlayer.setOnErrorListener(this);
     }
 
     public void setVideoViewListener(VideoView$VideoViewListener listener) {
@@ -35,6 +34,13 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback, Me
         prepared = false;
         startWhenPrepared = false;
         try {
+            if (mediaPlayer == null) {
+                mediaPlayer = new MediaPlayer();
+                mediaPlayer.setOnPreparedListener(this);
+                mediaPlayer.setOnCompletionListener(this);
+                mediaPlayer.setOnErrorListener(this);
+                mediaPlayer.setDisplay(surfaceHolder);
+            }
             mediaPlayer.reset();
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();
@@ -47,7 +53,9 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback, Me
     }
 
     public void setVolume(float left, float right) {
-        mediaPlayer.setVolume(left, right);
+        if (mediaPlayer != null) {
+            mediaPlayer.setVolume(left, right);
+        }
     }
 
     public void start() {
@@ -86,13 +94,19 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback, Me
     public void stopPlayback() {
         startWhenPrepared = false;
         prepared = false;
-        // also drops a prepare still under way, so that no late callback arrives
-        mediaPlayer.reset();
+        // releases the player, which also drops a prepare still under way, so that no late callback arrives
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        mediaPlayer.setDisplay(holder);
+        surfaceHolder = holder;
+        if (mediaPlayer != null) {
+            mediaPlayer.setDisplay(holder);
+        }
         if (listener != null) {
             listener.onAvailable();
         }
@@ -104,7 +118,10 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback, Me
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        mediaPlayer.setDisplay(null);
+        surfaceHolder = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.setDisplay(null);
+        }
     }
 
     @Override

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -158,7 +159,9 @@ public class VideoAdTest {
 		control(manager.adView, "soundOnButton").performClick();
 		pump(() -> events.seen.contains("completion"), 15000);
 		control(manager.adView, "replayButton").performClick();
+		MediaPlayer player = ReflectionHelpers.getField(((FrameLayout) manager.adView).getChildAt(0), "mediaPlayer");
 		control(manager.adView, "closeButton").performClick();
+		assertEquals("the closed view's player is released", ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		waitForHits("unmute", "rewind");
 		assertInOrder("ready", "playing", "unmute", "completion", "replay", "close");
 		assertEquals("muted at the start and by the button", 2, events.seen.stream().filter("mute"::equals).count());
