@@ -2,7 +2,10 @@ package com.lornelin.beerserver.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.lornelin.menuelib.rev1.Ranking.RankingManager;
@@ -66,6 +69,19 @@ public class RankingTest {
 
 		openEntry();
 		assertEquals("the server knows the player now", "Alice", field("view_entry_score_value_name"));
+	}
+
+	@Test
+	public void withoutThePhoneStatePermissionTheEntryStillReachesTheServer() throws Exception {
+		RankingServer ranking = RankingServer.start("YOUR_RANKING_SECRET");
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		launchWithBest(42);
+		openEntry();
+		host.type("view_entry_score_value_name", "Carol");
+		host.click("view_entry_score_button_update_and_see");
+		assertEquals(1, ranking.entries.size());
+		assertEquals("Carol", ranking.entries.get(0).name);
+		assertEquals("a player id of its own", 32, uid().length());
 	}
 
 	@Test

@@ -96,8 +96,13 @@ public class RankingManager {
               
               String tmDevice, tmSerial, androidId;
               
-              tmDevice = "" + tm.getDeviceId();
-              tmSerial = "" + tm.getSimSerialNumber();
+              try {
+                  tmDevice = "" + tm.getDeviceId();
+                  tmSerial = "" + tm.getSimSerialNumber();
+              } catch (SecurityException e) {
+                  // without the phone-state permission: no ids, as on a device without them
+                  tmDevice = tmSerial = "null";
+              }
               androidId = "" + android.provider.Settings.Secure.getString(
                    a.getContentResolver(),
                    android.provider.Settings.Secure.ANDROID_ID);
@@ -107,7 +112,9 @@ public class RankingManager {
               userId = Md5Util.md5(userId);
   
               countryCode = tm.getSimCountryIso();
-              
+        }catch(Exception e){
+              Log.e("RankingManager.init", "init failed", e);
+        }
              appId = _appId;
              suffix = _suffix;
              // debuggable builds talk to the test server
@@ -116,9 +123,6 @@ public class RankingManager {
              }else{
                  baseUrl = "http://ranking0.app.example/";
              }
-        }catch(Exception e){
-
-      }
       activity = a;
     }
 
