@@ -259,7 +259,7 @@ public class AdManager implements AdViewListener, VastRequest$VastRequestListene
         intent.putExtra("com.nordelin.ads.AdManagerBroadcastIdentifier", this.broadcastId);
         intent.putExtra("PLAY_MORE", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
         this.context.startActivity(intent);
     }
@@ -456,7 +456,7 @@ public class AdManager implements AdViewListener, VastRequest$VastRequestListene
         intent.putExtra(AD_CONFIGURATION_KEY, this.adConfiguration);
         intent.putExtra("com.nordelin.ads.AdManagerBroadcastIdentifier", this.broadcastId);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
         activity.startActivity(intent);
     }

@@ -32,6 +32,7 @@ public class AdRequestTask extends AsyncTask {
             HttpURLConnection httpURLConnection = (HttpURLConnection)urls[0].openConnection();
             httpURLConnection.setUseCaches(false);
             httpURLConnection.setRequestMethod("GET");
+            httpURLConnection.setConnectTimeout(10000);
             httpURLConnection.setReadTimeout(10000);
             httpURLConnection.connect();
             inputStream = httpURLConnection.getInputStream();

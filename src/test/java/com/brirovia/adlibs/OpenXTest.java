@@ -178,6 +178,6 @@ public class OpenXTest {
 		new CustomEventOpenX().requestBannerAd(none, activity, "openx", "48", AdSize.BANNER, new MediationAdRequest(), null);
 		new CustomEventOpenX().requestBannerAd(none, activity, "openx", null, AdSize.BANNER, new MediationAdRequest(), null);
 		waitUntil(() -> false, 800);
-		assertTrue("no server, no ad", none.events.isEmpty());
+		assertEquals("no server: a failure, no ad", "[failed]", none.events.toString());
 	}
 }

@@ -51,7 +51,11 @@ class OpenXBannerTask extends AsyncTask {
 				imageView.setImageBitmap(resized);
 				imageView.setOnClickListener(new OpenXClickListener(this, listener, activity));
 				listener.onReceivedAd(imageView);
-			} catch (NullPointerException e) {}
+			} catch (NullPointerException e) {
+				listener.onFailedToReceiveAd();
+			}
+		} else {
+			listener.onFailedToReceiveAd();
 		}
 	}
 

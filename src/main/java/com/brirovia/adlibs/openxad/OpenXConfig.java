@@ -35,9 +35,10 @@ public class OpenXConfig {
 	static public Bitmap fetchBitmap(String imageUrl, Context context){
 		Bitmap bitmap;
 		synchronized(context){
+			HttpURLConnection conn = null;
 			try{
 				URL url = new URL(imageUrl);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setDoInput(true);
 				conn.connect();
 				InputStream is = conn.getInputStream();
@@ -45,6 +46,8 @@ public class OpenXConfig {
 			}catch(IOException e){
 				 Log.i("JsonManager.getImage", "画像の取得に失敗");
 				 bitmap = null;
+			}finally{
+				if (conn != null) conn.disconnect();
 			}
 		}
 		return bitmap;

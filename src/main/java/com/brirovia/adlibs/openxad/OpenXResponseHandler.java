@@ -34,6 +34,7 @@ class OpenXResponseHandler implements ResponseHandler<String> {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.e(OpenXRequest.TAG, "message 4", e);
+				return null;
 			}
 			String imageUrl = null;
 			String clickUrl = null;
@@ -49,6 +50,7 @@ class OpenXResponseHandler implements ResponseHandler<String> {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Log.e(OpenXRequest.TAG, "message 5", e);
+				return null;
 			}
 			// 画像データの取得
 			Bitmap bitmap = OpenXConfig.fetchBitmap(imageUrl, this.context);

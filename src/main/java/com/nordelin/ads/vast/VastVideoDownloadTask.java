@@ -28,8 +28,9 @@ public class VastVideoDownloadTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         String url = (String) params[0];
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setReadTimeout(10000);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
@@ -40,6 +41,10 @@ public class VastVideoDownloadTask extends AsyncTask {
         } catch (Exception e) {
             Log.e(ErrorCode.NETWORK_ERROR, e);
             return false;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 

@@ -33,7 +33,7 @@ public class Logger {
 
 	public int error(String tag, String msg, Throwable e) {
 		String logText = msg + Log.getStackTraceString(e);
-		return printLog(Log.WARN, this.tag, logText);
+		return printLog(Log.ERROR, tag, logText);
    }
 
 	public int warn(String tag, String msg) {

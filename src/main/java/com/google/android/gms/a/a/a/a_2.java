@@ -178,6 +178,10 @@ public class a_2 implements com.google.android.gms.common.b.a.a_2 {
         return !(that instanceof a_2) ? false : ((a_2) that).i().equals(this.i());
     }
 
+    public int hashCode() {
+        return this.i().hashCode();
+    }
+
     @Nullable
     public String f() {
         return this.i;
