@@ -84,6 +84,7 @@ public class SoundManager {
 			}
 			
 			stopBgm();
+			if (bgmPlayer != null) bgmPlayer.release();
 			try {
 				Log.d("", "playSound:" + id);
 				bgmPlayer = createPlayer(id);

@@ -42,7 +42,9 @@ public class TouchQueue {
 	}
 	
 	public static void resetQueues() {
-		rawCount = 0;
+		synchronized (rawEvents) {
+			rawCount = 0;
+		}
 		snapshotCount = 0;
 		dirty = false;
 	}

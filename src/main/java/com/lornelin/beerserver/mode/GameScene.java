@@ -142,8 +142,8 @@ public class GameScene extends ModeBase {
 			// rect
 			Paint p2 = new Paint();
 			pulseAngle += 0.2f;
-			if (pulseAngle >= 360)
-				pulseAngle -= 360;
+			if (pulseAngle >= 2 * Math.PI)
+				pulseAngle -= 2 * Math.PI;
 			if (blink) {
 				p2.setAlpha((int) (80 * Math.sin(pulseAngle)) + 175);
 			} else {

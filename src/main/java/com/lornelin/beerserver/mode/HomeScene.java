@@ -1,5 +1,6 @@
 package com.lornelin.beerserver.mode;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -68,7 +69,11 @@ public class HomeScene extends ModeBase {
 		case 3:
 			Intent i2 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.lornelin.beerserver"));
 			i2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			GameApp.activity.startActivity(i2);
+			try {
+				GameApp.activity.startActivity(i2);
+			} catch (ActivityNotFoundException e) {
+				// no app store on this device
+			}
 			break;
 		}
 	}

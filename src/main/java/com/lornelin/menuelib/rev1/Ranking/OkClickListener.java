@@ -29,6 +29,6 @@ class OkClickListener implements View.OnClickListener {
         }else{
             messageString = activity.getString( StringIds.common_ranking_entry_e1 );
         }
-        Toast.makeText(activity.getApplicationContext(), messageString,3000).show();
+        Toast.makeText(activity.getApplicationContext(), messageString,Toast.LENGTH_LONG).show();
     }
 }

@@ -51,7 +51,7 @@ public class RankingManager {
         Toast.makeText(
                 activity.getApplicationContext(),
                 "please wait..." ,
-                3000
+                Toast.LENGTH_LONG
         ).show();
 
         requestCode = _requestCode;
@@ -162,7 +162,7 @@ public class RankingManager {
         HttpHelper.clearPairs();
         HttpHelper.addPair("uid",userId);
         String ret = HttpHelper.post(baseUrl + "GetUser.php");
-        if (ret.length() > 0) {
+        if (ret.indexOf(",") >= 0) {
             code = ret.substring(0, ret.indexOf(",") );
             if ( code != null) {
                 content = ret.substring(code.length()+1);
@@ -170,7 +170,7 @@ public class RankingManager {
                     Toast.makeText(
                             activity.getApplicationContext(),
                             content ,
-                            3000
+                            Toast.LENGTH_LONG
                     ).show();
                 }else{
                     name = content;

@@ -1,5 +1,6 @@
 package com.lornelin.menuelib.rev1.review;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -15,7 +16,11 @@ class ReviewNowClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("market://details?id=" + dialog.activity.getPackageName()));
-		dialog.activity.startActivity(intent);
+		try {
+			dialog.activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// no app store on this device
+		}
 		dialog.saveNeedToShow(false);
 		dialog.dialog.dismiss();
 	}
