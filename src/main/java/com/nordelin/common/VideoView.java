@@ -53,9 +53,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback, Me
     }
 
     public void setVolume(float left, float right) {
-        if (mediaPlayer != null) {
-            mediaPlayer.setVolume(left, right);
-        }
+        mediaPlayer.setVolume(left, right);
     }
 
     public void start() {
