@@ -13,12 +13,10 @@ import com.nordelin.ads.vast.MediaFile;
 import com.nordelin.ads.vast.VastAd;
 import com.nordelin.ads.vast.VastEventState;
 import com.nordelin.ads.vast.VastRequest;
-import com.nordelin.ads.vast.VastRequest$VastRequestListener;
 import com.nordelin.ads.vast.VastVideoDownloadTask;
 import com.nordelin.common.AsyncTasks;
 import com.nordelin.common.CacheService;
 import com.nordelin.common.Log;
-import com.nordelin.common.Log$Level;
 import com.nordelin.common.util.DeviceUtils;
 import com.nordelin.common.util.Views;
 
@@ -28,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-public class AdManager implements AdViewListener, VastRequest$VastRequestListener {
+public class AdManager implements AdViewListener, VastRequest.VastRequestListener {
 
     public static final String AD_CONFIGURATION_KEY = "AD_CONFIGURATION";
 
@@ -48,7 +46,7 @@ public class AdManager implements AdViewListener, VastRequest$VastRequestListene
     ViewGroup adContainer;
     AdListener adListener;
 
-    AdManager$PreloadType preloadType;
+    PreloadType preloadType;
 
     private int backgroundColor;
 
@@ -64,9 +62,9 @@ public class AdManager implements AdViewListener, VastRequest$VastRequestListene
 
     public AdManager(Context context, String pubId, Env env) {
         if (env.equals(Env.DEVELOPMENT)) {
-            Log.setLevel(Log$Level.DEBUG);
+            Log.setLevel(Log.Level.DEBUG);
         } else if (env.equals(Env.TEST)) {
-            Log.setLevel(Log$Level.WARNING);
+            Log.setLevel(Log.Level.WARNING);
         }
         this.init(context, pubId, env);
     }
@@ -134,7 +132,7 @@ public class AdManager implements AdViewListener, VastRequest$VastRequestListene
         config = new Config(context, env);
         config.setPubId(pubId);
         ready = false;
-        preloadType = AdManager$PreloadType.METADATA;
+        preloadType = PreloadType.METADATA;
         handler = new Handler();
         backgroundColor = Color.argb(75, 0, 0, 0);
         computeScreenMetrics();
@@ -147,7 +145,7 @@ public class AdManager implements AdViewListener, VastRequest$VastRequestListene
             return;
         }
         if (useDiskCacheIfPresent(vastAd)) {
-            if (preloadType == AdManager$PreloadType.ALL) {
+            if (preloadType == PreloadType.ALL) {
                 markReadyAndStart();
             }
             return;
@@ -439,7 +437,7 @@ public class AdManager implements AdViewListener, VastRequest$VastRequestListene
         this.backgroundColor = backgroundColor;
     }
 
-    public void setPreloadType(AdManager$PreloadType preloadType) {
+    public void setPreloadType(PreloadType preloadType) {
         this.preloadType = preloadType;
     }
 
@@ -469,12 +467,19 @@ public class AdManager implements AdViewListener, VastRequest$VastRequestListene
 
         adConfiguration = new AdConfiguration(vastAd, placementInfo);
         setBestMediaFileUrl(adConfiguration.getVastAd());
-        if (preloadType.equals(AdManager$PreloadType.ALL)) {
+        if (preloadType.equals(PreloadType.ALL)) {
             loadVideo(adConfiguration.getVastAd());
-        } else if (preloadType.equals(AdManager$PreloadType.METADATA)) {
+        } else if (preloadType.equals(PreloadType.METADATA)) {
             useDiskCacheIfPresent(adConfiguration.getVastAd());
             markReadyAndStart();
         }
     }
 
+    public enum PreloadType {
+
+        NONE,
+        METADATA,
+        ALL
+
+    }
 }

@@ -1,6 +1,6 @@
 package com.nordelin.ads;
 
-class AdManagerAdvertisingIdListener implements AdvertisingIdInfo$AdvertisingIdInfoListener {
+class AdManagerAdvertisingIdListener implements AdvertisingIdInfo.AdvertisingIdInfoListener {
 
   final AdManager manager;
 

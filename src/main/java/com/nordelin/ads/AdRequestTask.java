@@ -17,12 +17,12 @@ public class AdRequestTask extends AsyncTask {
     public static final String FAILED = "failed";
     public static final String SUCCESS = "success";
 
-    private AdRequestTask$AdRequestTaskListener listener;
+    private AdRequestTaskListener listener;
 
     private Map headers;
     private String body;
 
-    public AdRequestTask(AdRequestTask$AdRequestTaskListener listener) {
+    public AdRequestTask(AdRequestTaskListener listener) {
         this.listener = listener;
     }
 
@@ -99,4 +99,10 @@ public class AdRequestTask extends AsyncTask {
         this.deliverResult((String)result);
     }
 
+    public interface AdRequestTaskListener {
+
+        void onCancelled();
+        void onPostExecute(Map headers, String body);
+
+    }
 }

@@ -23,7 +23,6 @@ import com.nordelin.common.AsyncTasks;
 import com.nordelin.common.HttpGetImageViewBitmapTask;
 import com.nordelin.common.Log;
 import com.nordelin.common.VideoView;
-import com.nordelin.common.VideoView$VideoViewListener;
 import com.nordelin.common.util.DeviceUtils;
 import com.nordelin.common.util.Strings;
 import com.nordelin.common.util.Views;
@@ -31,7 +30,7 @@ import com.nordelin.common.util.Views;
 import java.security.SecureRandom;
 
 @TargetApi(14)
-public class AdView extends FrameLayout implements VideoView$VideoViewListener {
+public class AdView extends FrameLayout implements VideoView.VideoViewListener {
 
     private AdConfiguration adConfiguration;
 

@@ -18,12 +18,12 @@ public class AdvertisingIdInfo extends AsyncTask {
     private String advertisingId;
     private boolean limitAdTracking;
 
-    AdvertisingIdInfo$AdvertisingIdInfoListener listener;
+    AdvertisingIdInfoListener listener;
 
     private static String STATUS_SUCCESS = "success";
     private static String STATUS_FAILED = "failed";
 
-    public AdvertisingIdInfo(Context context, AdvertisingIdInfo$AdvertisingIdInfoListener listener) {
+    public AdvertisingIdInfo(Context context, AdvertisingIdInfoListener listener) {
         this.context = context;
         this.listener = listener;
         handler = new Handler();
@@ -80,5 +80,9 @@ public class AdvertisingIdInfo extends AsyncTask {
         } else {
             AsyncTasks.safeExecuteOnExecutor(this, new String[0]);
         }
+    }
+
+    public interface AdvertisingIdInfoListener {
+        public void advertisingIdInfoIsReady(AdvertisingIdInfo advertisingIdInfo);
     }
 }

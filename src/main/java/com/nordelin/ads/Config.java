@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager;
 import com.nordelin.common.Log;
 import com.nordelin.common.util.DeviceUtils;
 import com.nordelin.common.util.Dips;
-import com.nordelin.common.util.Preconditions$NoThrow;
+import com.nordelin.common.util.Preconditions;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
@@ -110,7 +110,7 @@ public class Config {
         return strOrientation;
     }
 
-    private Config$NetworkType getNetworkType() {
+    private NetworkType getNetworkType() {
         NetworkInfo networkInfo;
         int networkType = -1;
 
@@ -122,7 +122,7 @@ public class Config {
             }
         }
 
-        final Config$NetworkType type = Config$NetworkType.fromId(networkType);
+        final NetworkType type = NetworkType.fromId(networkType);
         return type;
     }
 
@@ -145,7 +145,7 @@ public class Config {
     }
 
     private Point getDeviceDimensions() {
-        final Point dimensions = Preconditions$NoThrow.checkNotNull(context) ? DeviceUtils.getDeviceDimensions(context) : new Point(0, 0);
+        final Point dimensions = Preconditions.NoThrow.checkNotNull(context) ? DeviceUtils.getDeviceDimensions(context) : new Point(0, 0);
         return dimensions;
     }
 
@@ -282,5 +282,61 @@ public class Config {
 
     public void setPubId(String pubId) {
         this.pubId = pubId;
+    }
+
+    public enum NetworkType {
+        /**
+         * Unknown connection type
+         */
+        UNKNOWN(0),
+        /**
+         * On an Ethernet type
+         */
+        ETHERNET(1),
+        /**
+         * On wifi type
+         */
+        WIFI(2),
+        /**
+         * On an mobile connection type.
+         */
+        MOBILE(3);
+
+        private final int id;
+
+        NetworkType(int id) {
+            this.id = id;
+        }
+
+        static NetworkType fromId(int id) {
+            switch (id) {
+                case 0:
+                case 2:
+                case 3:
+                case 4:
+                case 5:
+                    return MOBILE;
+                case 1:
+                    return WIFI;
+                case 9:
+                    return ETHERNET;
+                default:
+                    return UNKNOWN;
+            }
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        /**
+         * Returns string representation of the network type
+         *
+         * @return - Integer as a String
+         */
+        @Override
+        public String toString() {
+            return Integer.toString(id);
+        }
     }
 }

@@ -18,7 +18,7 @@ class VastDownloadCompleteListener implements VastVideoDownloadTask.VastVideoDow
   public void onComplete(boolean success) {
     Log.d("Finished download: " + vastAd.getBestMediaFileNetworkUrl() + " sucess = " + success);
     if (success && manager.useDiskCacheIfPresent(vastAd)) {
-      if (manager.preloadType == AdManager$PreloadType.ALL) {
+      if (manager.preloadType == AdManager.PreloadType.ALL) {
         manager.markReadyAndStart();
       }
     } else {

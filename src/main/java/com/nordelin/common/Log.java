@@ -7,9 +7,9 @@ import com.nordelin.ads.ErrorCode;
  */
 public class Log {
     private static final String TAG = "NordelinAds";
-    private static Log$Level level = Log$Level.ERROR;
+    private static Level level = Level.ERROR;
 
-    public static void setLevel(Log$Level newLevel) {
+    public static void setLevel(Level newLevel) {
         level = newLevel;
     }
 
@@ -26,6 +26,18 @@ public class Log {
     public static void e(ErrorCode error, Throwable throwable) {
         if (level.priority <= android.util.Log.ERROR) {
             android.util.Log.e(TAG, error.name() + ": " + error, throwable);
+        }
+    }
+
+    public enum Level {
+        DEBUG(android.util.Log.DEBUG),
+        WARNING(android.util.Log.WARN),
+        ERROR(android.util.Log.ERROR);
+
+        final int priority;
+
+        Level(int priority) {
+            this.priority = priority;
         }
     }
 }

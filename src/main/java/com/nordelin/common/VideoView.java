@@ -16,7 +16,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback, Me
     private MediaPlayer mediaPlayer;
     // the surface while it exists, for a player made after it
     private SurfaceHolder surfaceHolder;
-    private VideoView$VideoViewListener listener;
+    private VideoViewListener listener;
     private boolean prepared;
     // start asked for before the video was prepared
     private boolean startWhenPrepared;
@@ -26,7 +26,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback, Me
         getHolder().addCallback(this);
     }
 
-    public void setVideoViewListener(VideoView$VideoViewListener listener) {
+    public void setVideoViewListener(VideoViewListener listener) {
         this.listener = listener;
     }
 
@@ -148,5 +148,15 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback, Me
             listener.onError();
         }
         return true;
+    }
+
+    public interface VideoViewListener {
+        void onAvailable();
+
+        void onCompletion();
+
+        void onError();
+
+        void onPrepared();
     }
 }

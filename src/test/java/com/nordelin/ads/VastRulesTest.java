@@ -11,7 +11,6 @@ import android.app.Activity;
 import com.nordelin.ads.vast.MediaFile;
 import com.nordelin.ads.vast.VastAd;
 import com.nordelin.ads.vast.VastRequest;
-import com.nordelin.ads.vast.VastRequest$VastRequestListener;
 import com.nordelin.common.util.Strings;
 
 import java.net.URL;
@@ -29,7 +28,7 @@ public class VastRulesTest {
 	final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
 	/** A listener that keeps what the request hands it. */
-	static class Result implements VastRequest$VastRequestListener {
+	static class Result implements VastRequest.VastRequestListener {
 		final List<URL> followed = new ArrayList<URL>();
 		VastAd ad;
 		PlacementInfo placement;

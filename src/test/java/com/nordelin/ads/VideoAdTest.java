@@ -217,7 +217,7 @@ public class VideoAdTest {
 	public void preloadAllPlaysFromTheDiskCache() throws Exception {
 		manager = new AdManager(activity, "game");
 		manager.setAdListener(events);
-		manager.setPreloadType(AdManager$PreloadType.ALL);
+		manager.setPreloadType(AdManager.PreloadType.ALL);
 		manager.load();
 		pump(() -> !events.seen.isEmpty(), 5000);
 		assertEquals("[ready]", events.seen.toString());

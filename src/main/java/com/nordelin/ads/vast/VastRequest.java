@@ -1,7 +1,6 @@
 package com.nordelin.ads.vast;
 
 import com.nordelin.ads.AdRequestTask;
-import com.nordelin.ads.AdRequestTask$AdRequestTaskListener;
 import com.nordelin.ads.ErrorCode;
 import com.nordelin.ads.PlacementInfo;
 import com.nordelin.common.AsyncTasks;
@@ -24,14 +23,14 @@ import org.xml.sax.InputSource;
 /**
  * Fetches a VAST document, follows its wrappers and hands the inline ad to the listener.
  */
-public class VastRequest implements AdRequestTask$AdRequestTaskListener {
-    private final VastRequest$VastRequestListener listener;
+public class VastRequest implements AdRequestTask.AdRequestTaskListener {
+    private final VastRequestListener listener;
     private AdRequestTask task;
     private boolean cancelled;
     // what the wrappers on the way to the inline ad ask to be tracked
     private final VastAd wrapped = new VastAd();
 
-    public VastRequest(VastRequest$VastRequestListener listener) {
+    public VastRequest(VastRequestListener listener) {
         this.listener = listener;
     }
 
@@ -226,5 +225,16 @@ public class VastRequest implements AdRequestTask$AdRequestTaskListener {
 
     static boolean isOn(String value) {
         return value.equals("1") || value.equalsIgnoreCase("true");
+    }
+
+    public interface VastRequestListener {
+        /**
+         * The URL to follow for a wrapper's ad tag, its macros filled in.
+         */
+        URL buildVastAdTagUrl(URL baseVastAdTagUrl);
+
+        void vastAdDidLoaded(PlacementInfo placementInfo, VastAd vastAd);
+
+        void failedToLoadVastAd(ErrorCode error);
     }
 }

@@ -1,9 +1,0 @@
-package com.nordelin.ads;
-
-public enum AdManager$PreloadType {
-
-    NONE,
-    METADATA,
-    ALL
-
-}

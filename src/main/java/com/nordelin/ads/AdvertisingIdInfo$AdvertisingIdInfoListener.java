@@ -1,5 +1,0 @@
-package com.nordelin.ads;
-
-public interface AdvertisingIdInfo$AdvertisingIdInfoListener {
-    public void advertisingIdInfoIsReady(AdvertisingIdInfo advertisingIdInfo);
-}
