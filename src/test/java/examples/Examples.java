@@ -15,7 +15,7 @@ import com.nordelin.ads.AdManager;
 import com.nordelin.ads.ErrorCode;
 import com.dortara.effect.EffectParams;
 import com.dortara.effect.EffectParamsBuilder;
-import com.google.android.gms.a.a.a.a_2;
+import com.google.android.gms.a.a.a.a;
 import com.google.ads.AdSize;
 import com.google.ads.mediation.MediationAdRequest;
 import com.google.ads.mediation.customevent.CustomEventBannerListener;
@@ -109,13 +109,13 @@ public class Examples {
 
 	@Test
 	public void signInAccount() throws Exception {
-		a_2 account = a_2.a("{\"id\":\"7\",\"email\":\"player@example.com\",\"expirationTime\":\"1700000000\","
+		a account = a.a("{\"id\":\"7\",\"email\":\"player@example.com\",\"expirationTime\":\"1700000000\","
 				+ "\"obfuscatedIdentifier\":\"x7\",\"grantedScopes\":[\"profile\",\"email\"]}");
 		System.out.println("account: " + account.i());
 		Parcel parcel = Parcel.obtain();
 		account.writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
-		System.out.println("through a parcel, equal: " + account.equals(a_2.CREATOR.createFromParcel(parcel)));
+		System.out.println("through a parcel, equal: " + account.equals(a.CREATOR.createFromParcel(parcel)));
 	}
 
 	@Test

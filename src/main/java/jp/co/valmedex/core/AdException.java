@@ -7,13 +7,13 @@ final class AdException extends Exception {
     /**
      * エラーコード.
      */
-    final ErrorCode2 code;
+    final ErrorCode code;
 
     /**
      * コンストラクタ.
-     * @param code {@link ErrorCode2}
+     * @param code {@link ErrorCode}
      */
-    AdException(final ErrorCode2 code) {
+    AdException(final ErrorCode code) {
         super(code.name());
         this.code = code;
     }

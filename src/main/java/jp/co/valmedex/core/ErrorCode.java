@@ -3,7 +3,7 @@ package jp.co.valmedex.core;
 /**
  * エラーコード.
  */
-enum ErrorCode2 {
+enum ErrorCode {
     /**
      * 応答データの形式エラー.
      */

@@ -78,7 +78,7 @@ final class GroupCondition extends Condition {
         } catch (JSONException ex) {
             String msg = ex.getMessage();
             Logger.error("Ad targeting condition format error.", "parse");
-            throw new AdException(ErrorCode2.RESPONSE);
+            throw new AdException(ErrorCode.RESPONSE);
         }
     }
 

@@ -58,7 +58,7 @@ public class ValmedexTest {
 			evaluate("{\"not\":false,\"conditions\":[]}");
 			throw new AssertionError("no operator");
 		} catch (AdException expected) {
-			assertEquals(ErrorCode2.RESPONSE, expected.code);
+			assertEquals(ErrorCode.RESPONSE, expected.code);
 		}
 	}
 

@@ -3,5 +3,5 @@ package com.google.android.gms.common.b.a;
 
 import android.os.Parcelable;
 
-public interface a_2 extends Parcelable {
+public interface a extends Parcelable {
 }

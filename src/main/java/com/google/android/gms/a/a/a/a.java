@@ -24,9 +24,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class a_2 implements com.google.android.gms.common.b.a.a_2 {
+public class a implements com.google.android.gms.common.b.a.a {
 
-    public static final Parcelable.Creator<a_2> CREATOR = new c();
+    public static final Parcelable.Creator<a> CREATOR = new c();
 
     public static wp a = wr.d();
     private static Comparator<aa> l = new b();
@@ -39,9 +39,9 @@ public class a_2 implements com.google.android.gms.common.b.a.a_2 {
     private String i;
     private long j;
     private String k;
-    List<aa> c_3;
+    List<aa> c;
 
-    a_2(int version, String id, String tokenId, String email, String displayName, Uri photoUrl, String serverAuthCode, long expirationTime, String obfuscatedIdentifier, List<aa> grantedScopes) {
+    a(int version, String id, String tokenId, String email, String displayName, Uri photoUrl, String serverAuthCode, long expirationTime, String obfuscatedIdentifier, List<aa> grantedScopes) {
         this.b = version;
         this.d = id;
         this.e = tokenId;
@@ -51,11 +51,11 @@ public class a_2 implements com.google.android.gms.common.b.a.a_2 {
         this.i = serverAuthCode;
         this.j = expirationTime;
         this.k = obfuscatedIdentifier;
-        this.c_3 = grantedScopes;
+        this.c = grantedScopes;
     }
 
     @Nullable
-    public static a_2 a(@Nullable String signInAccount) throws JSONException {
+    public static a a(@Nullable String signInAccount) throws JSONException {
         if (!TextUtils.isEmpty(signInAccount)) {
             JSONObject signInAccountJSON = new JSONObject(signInAccount);
             String photoUrlString = signInAccountJSON.optString("photoUrl", null);
@@ -79,9 +79,9 @@ public class a_2 implements com.google.android.gms.common.b.a.a_2 {
         }
     }
 
-    public static a_2 a(@Nullable String id, @Nullable String tokenId, @Nullable String email, @Nullable String displayName, @Nullable Uri photoUrl, @Nullable Long expirationTime, @NonNull String obfuscatedIdentifier, @NonNull Set<aa> grantedScopes) {
+    public static a a(@Nullable String id, @Nullable String tokenId, @Nullable String email, @Nullable String displayName, @Nullable Uri photoUrl, @Nullable Long expirationTime, @NonNull String obfuscatedIdentifier, @NonNull Set<aa> grantedScopes) {
         Long tokenExpiration = expirationTime == null ? Long.valueOf(a.a() / 1000L) : expirationTime;
-        return new a_2(2,
+        return new a(2,
                 id,
                 tokenId,
                 email,
@@ -125,8 +125,8 @@ public class a_2 implements com.google.android.gms.common.b.a.a_2 {
             signInAccount.put("obfuscatedIdentifier", this.h());
             JSONArray e = new JSONArray();
             // scopes are sorted so the JSON form is stable for equals()
-            Collections.sort(this.c_3, l);
-            Iterator scopeIterator = this.c_3.iterator();
+            Collections.sort(this.c, l);
+            Iterator scopeIterator = this.c.iterator();
 
             while (scopeIterator.hasNext()) {
                 aa scope = (aa) scopeIterator.next();
@@ -145,7 +145,7 @@ public class a_2 implements com.google.android.gms.common.b.a.a_2 {
         return this.d;
     }
 
-    public a_2 b(String serverAuthCode) {
+    public a b(String serverAuthCode) {
         this.i = serverAuthCode;
         return this;
     }
@@ -175,7 +175,7 @@ public class a_2 implements com.google.android.gms.common.b.a.a_2 {
     }
 
     public boolean equals(Object that) {
-        return !(that instanceof a_2) ? false : ((a_2) that).i().equals(this.i());
+        return !(that instanceof a) ? false : ((a) that).i().equals(this.i());
     }
 
     public int hashCode() {
@@ -201,6 +201,6 @@ public class a_2 implements com.google.android.gms.common.b.a.a_2 {
     }
 
     public void writeToParcel(Parcel dest, int flags) {
-        c.a(this, dest, flags);
+        com.google.android.gms.a.a.a.c.a(this, dest, flags);
     }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 public class c implements Parcelable.Creator {
 
-    static void a(a_2 signInAccount, Parcel out, int flags) {
+    static void a(a signInAccount, Parcel out, int flags) {
         int parcelPosition = d.a(out);
         d.a(out, 1, signInAccount.b);
         d.a(out, 2, signInAccount.a(), false);
@@ -22,11 +22,11 @@ public class c implements Parcelable.Creator {
         d.a(out, 7, signInAccount.f(), false);
         d.a(out, 8, signInAccount.g());
         d.a(out, 9, signInAccount.h(), false);
-        d.b(out, 10, signInAccount.c_3, false);
+        d.b(out, 10, signInAccount.c, false);
         d.a(out, parcelPosition);
     }
 
-    public a_2 a(Parcel parcel) {
+    public a a(Parcel parcel) {
         int parcelSize = com.google.android.gms.common.b.a.b.b(parcel);
         int version = 0;
         long expirationTime = 0L;
@@ -80,12 +80,12 @@ public class c implements Parcelable.Creator {
         if (parcel.dataPosition() != parcelSize) {
             throw new com.google.android.gms.common.b.a.c("Overread allowed size end=" + parcelSize, parcel);
         } else {
-            return new a_2(version, id, tokenId, email, displayName, uri, serverAuthCode, expirationTime, obfuscatedIdentifier, grantedScopes);
+            return new a(version, id, tokenId, email, displayName, uri, serverAuthCode, expirationTime, obfuscatedIdentifier, grantedScopes);
         }
     }
 
-    public a_2[] a(int size) {
-        return new a_2[size];
+    public a[] a(int size) {
+        return new a[size];
     }
 
     public Object createFromParcel(Parcel source) {

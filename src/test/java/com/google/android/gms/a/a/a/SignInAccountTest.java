@@ -20,24 +20,24 @@ public class SignInAccountTest {
 
 	@Test
 	public void jsonRoundTripSortsScopesAndDefinesEquality() throws Exception {
-		a_2 account = a_2.a(JSON);
+		a account = a.a(JSON);
 		JSONObject back = new JSONObject(account.i());
 		assertEquals("42", back.getString("id"));
 		assertEquals("code", back.getString("serverAuthCode"));
 		assertEquals(1700000000L, back.getLong("expirationTime"));
 		assertEquals("[\"email\",\"openid\",\"profile\"]", back.getJSONArray("grantedScopes").toString());
-		assertEquals(account, a_2.a(account.i()));
-		assertNotEquals(account, a_2.a(JSON.replace("Ann", "Bob")));
-		assertNull(a_2.a(""));
+		assertEquals(account, a.a(account.i()));
+		assertNotEquals(account, a.a(JSON.replace("Ann", "Bob")));
+		assertNull(a.a(""));
 	}
 
 	@Test
 	public void parcelRoundTripGivesAnEqualAccount() throws Exception {
-		a_2 account = a_2.a(JSON);
+		a account = a.a(JSON);
 		Parcel p = Parcel.obtain();
 		account.writeToParcel(p, 0);
 		p.setDataPosition(0);
-		a_2 copy = a_2.CREATOR.createFromParcel(p);
+		a copy = a.CREATOR.createFromParcel(p);
 		assertEquals(account, copy);
 		assertEquals("http://photo.example/a.png", copy.e().toString());
 		assertEquals(2, copy.b);
@@ -46,7 +46,7 @@ public class SignInAccountTest {
 	@Test
 	public void badInputIsRefused() throws Exception {
 		try {
-			a_2.a(JSON.replace("\"ob1\"", "\"\""));
+			a.a(JSON.replace("\"ob1\"", "\"\""));
 			fail("an empty obfuscated identifier");
 		} catch (IllegalArgumentException expected) {
 		}
@@ -56,7 +56,7 @@ public class SignInAccountTest {
 		cut.writeInt(1);
 		cut.setDataPosition(0);
 		try {
-			a_2.CREATOR.createFromParcel(cut);
+			a.CREATOR.createFromParcel(cut);
 			fail("a parcel shorter than its header says");
 		} catch (com.google.android.gms.common.b.a.c expected) {
 		}
