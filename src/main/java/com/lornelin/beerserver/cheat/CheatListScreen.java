@@ -59,10 +59,10 @@ public class CheatListScreen extends BaseScene {
 
 			final int itemSlotWidth = 192;
 			int itemIndex = firstItemIndex;
-			int useridY = y + 8;
+			int itemY = y + 8;
 			for (int i = 0; i < 4; i++) {
 				final int xx = x + 8 + (i / 2) * itemSlotWidth + panelOffsetX;
-				final int yy = (i + 1) % 2 == 0 ? (useridY + 217) : (useridY);
+				final int yy = (i + 1) % 2 == 0 ? (itemY + 217) : (itemY);
 
 				CheatItem item = CheatItemManager.findById(itemIndex);
 				if (item != null) {

@@ -65,9 +65,9 @@ public class BitmapFont {
 		textPaint.setColorFilter(null);
 	}
 
-	public static void drawTextCentered(Canvas c, int x, int y, String string, int padding) {
+	public static void drawTextCentered(Canvas c, int x, int y, String string, int type) {
 		x -= measureWidth(string) >> 1;
-		drawText(c, x, y, string, padding);
+		drawText(c, x, y, string, type);
 	}
 
 }

@@ -33,11 +33,11 @@ public class DigitDrawer {
 	}
 
 	public static void drawDigitsCentered(Canvas c, int x, int y, int value) {
-		drawDigitsRightAligned(c, x - (((Integer.toString(value).length() - 1) * digitSpacing + digitWidth) >> 1), y, value);
+		drawDigitsLeftAligned(c, x - (((Integer.toString(value).length() - 1) * digitSpacing + digitWidth) >> 1), y, value);
 	}
 
-	public static void drawDigitsRightAligned(Canvas c, int xend, int y, int value) {
-		drawDigitsEndingAt(c, xend + ((Integer.toString(value).length() - 1) * digitSpacing + digitWidth), y, value);
+	public static void drawDigitsLeftAligned(Canvas c, int x, int y, int value) {
+		drawDigitsEndingAt(c, x + ((Integer.toString(value).length() - 1) * digitSpacing + digitWidth), y, value);
 	}
 
 

@@ -27,7 +27,7 @@ public class GameApp {
 	static Toast toast = null;
 	static Handler handler = new ToastHandler();
 	public static Runnable loopTask = new GameLoop();
-	static final Runnable finishTask = new FrameTask();
+	static final Runnable frameTask = new FrameTask();
     static Vibrator vibrator;
 	public static String versionName;
 	public static String packageName;
@@ -92,7 +92,7 @@ public class GameApp {
 		SaveData.setActivity(activity);
 		
 		//set first mode
-		ModeBase.requestMainmode2(Scenes.splashScene);
+		ModeBase.requestMainmode(Scenes.splashScene);
 		startLoopThread();
 	}
 	
@@ -104,7 +104,7 @@ public class GameApp {
 		SoundManager.stopBgm();
 	}
 	
-	public static String getString2(int id) {
+	public static String getString(int id) {
 		return activity.getResources().getString(id);
 	}
 	
@@ -122,7 +122,7 @@ public class GameApp {
 		}
 		simCountryIso = ((TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso();
 		
-		culture = getString2(R.string.culture);
+		culture = getString(R.string.culture);
 	}
 		
 	public static void startLoopThread() {

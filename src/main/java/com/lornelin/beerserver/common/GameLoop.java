@@ -18,7 +18,7 @@ class GameLoop implements Runnable {
 				}
 			}
 
-				GameApp.handler.post(GameApp.finishTask);
+				GameApp.handler.post(GameApp.frameTask);
 		}
 		GameApp.activity.finish();
 	}

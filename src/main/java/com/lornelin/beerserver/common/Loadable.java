@@ -1,5 +1,5 @@
 package com.lornelin.beerserver.common;
 
 public interface Loadable {
-	public boolean isReady();
+	public boolean load();
 }

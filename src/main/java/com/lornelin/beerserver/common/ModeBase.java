@@ -28,9 +28,9 @@ public class ModeBase {
 			}
 			FadeScene.reset();
 			currentMode = pendingMode;
-			currentMode.requestMode2(0, 0);
+			currentMode.requestMode(0, 0);
 			currentMode.changeModeIfRequested();
-			currentMode.needsRedraw();
+			currentMode.loadResources();
 			currentMode.onEnter();
 			
 
@@ -48,7 +48,7 @@ public class ModeBase {
 		}
 	}
 
-	public static void requestMainmode2(ModeBase modeObject) {
+	public static void requestMainmode(ModeBase modeObject) {
 		pendingMode = modeObject;
 		Log.d("ModeBase", "requestMainmode(" + modeObject.toString() + ")");
 	}
@@ -59,7 +59,7 @@ public class ModeBase {
 			TouchQueue.processEvents();
 			TouchQueue.tick();
 			currentMode.changeModeIfRequested();
-			currentMode.onStart();
+			currentMode.onUpdate();
 			modeActive = true;
 		}
 	}
@@ -80,7 +80,7 @@ public class ModeBase {
 	int requestedMode = -1;
 	int requestedSubMode = -1;
 
-	public void requestMode2(int mode, int subMode) {
+	public void requestMode(int mode, int subMode) {
 		requestedMode = mode;
 		requestedSubMode = subMode;
 		Log.d("ModeBase", "requestMode(" + requestedMode + "," + requestedSubMode + ")");
@@ -89,13 +89,13 @@ public class ModeBase {
 	public void changeModeIfRequested() {
 		if (requestedMode != -1 && requestedSubMode != -1) {
 			Log.d("ModeBase", "changeModeIfRequested(" + requestedMode + "," + requestedSubMode + ")");
-			changeMode2(requestedMode, requestedSubMode);
+			changeMode(requestedMode, requestedSubMode);
 			requestedMode = -1;
 			requestedSubMode = -1;
 		}
 	}
 	
-	public void changeMode2(int mode, int subMode) {
+	public void changeMode(int mode, int subMode) {
 		Log.d("ModeBase", "changeMode(" + mode + "," + subMode + ")");
 		modeStates[mode] = subMode;
 		modeTimers[mode] = 0;
@@ -108,7 +108,7 @@ public class ModeBase {
 		TouchQueue.resetQueues();
 	}
 	
-	public void onStart() {
+	public void onUpdate() {
 		//TODO: override
 	}
 	
@@ -128,7 +128,7 @@ public class ModeBase {
 		//TODO: override
 	}
 
-	public boolean needsRedraw() {
+	public boolean loadResources() {
 		//TODO: override
 		return false;
 	}

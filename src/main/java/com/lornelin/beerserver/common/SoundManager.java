@@ -47,7 +47,7 @@ public class SoundManager {
 		soundPool = new SoundPool(count, AudioManager.STREAM_MUSIC, 100);
 		soundIds = new int[count];
 		loadListener = l;
-		loadListener.isReady();
+		loadListener.load();
 	}
 	
 	public static void pauseBgm() {

@@ -6,7 +6,7 @@ import com.lornelin.beerserver.common.SoundManager;
 
 public class SoundRegistry implements Loadable {
 	@Override
-	public boolean isReady() {
+	public boolean load() {
 		SoundManager.loadSound(0, R.raw.puhigh);
 		SoundManager.loadSound(1, R.raw.pyuin);
 		SoundManager.loadSound(2, R.raw.pulow);

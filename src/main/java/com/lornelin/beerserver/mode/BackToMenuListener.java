@@ -9,7 +9,7 @@ class BackToMenuListener implements android.content.DialogInterface.OnClickListe
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		HomeScene.requestMainmode2(Scenes.homeScene);
+		HomeScene.requestMainmode(Scenes.homeScene);
 	}
 
 	final HomeScene home;

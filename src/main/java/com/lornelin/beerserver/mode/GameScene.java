@@ -85,7 +85,7 @@ public class GameScene extends ModeBase {
 						GameApp.activity.getString(R.string.info_account_name));
 			}
 			SaveData.save();
-			changeMode2(1, 1);
+			changeMode(1, 1);
 			break;
 		}
 		switch (phase) {
@@ -103,16 +103,16 @@ public class GameScene extends ModeBase {
 				reset();
 				break;
 			case 1:
-				requestMainmode2(Scenes.mainMenuScene);
+				requestMainmode(Scenes.mainMenuScene);
 				break;
 			case 2:
-				requestMainmode2(Scenes.loadingScene);
+				requestMainmode(Scenes.loadingScene);
 				break;
 			case 3:
-				requestMainmode2(Scenes.scoreScene);
+				requestMainmode(Scenes.scoreScene);
 				break;
 			case 4:
-				requestMainmode2(Scenes.homeScene);
+				requestMainmode(Scenes.homeScene);
 				break;
 			}
 			break;
@@ -136,7 +136,7 @@ public class GameScene extends ModeBase {
 			SpriteDrawer.drawSprite(canvas, 0, 8, 560, 0, 824, 136, 40);
 			SpriteDrawer.drawSprite(canvas, 0, 336, 560, 136, 824, 136, 40);
 			// count
-			DigitDrawer.drawDigitsRightAligned(canvas, 8, 604, displayScore);
+			DigitDrawer.drawDigitsLeftAligned(canvas, 8, 604, displayScore);
 			int remainSecond = (int) ((50000 - (System.currentTimeMillis() - startTime)) / 1000);
 			DigitDrawer.drawDigitsEndingAt(canvas, 472, 604, remainSecond);
 			// rect
@@ -165,10 +165,10 @@ public class GameScene extends ModeBase {
 	}
 
 	public void onPause() {
-		requestMainmode2(Scenes.homeScene);
+		requestMainmode(Scenes.homeScene);
 	}
 
-	public boolean needsRedraw() {
+	public boolean loadResources() {
 		return false;
 	}
 
@@ -181,7 +181,7 @@ public class GameScene extends ModeBase {
 	public void onLeave() {
 	}
 
-	public void onStart() {
+	public void onUpdate() {
 		SceneManager.updateAll();
 		if (shakeFrames > 0) {
 			shakeOffset -= shakeFrames << 4;
@@ -199,17 +199,17 @@ public class GameScene extends ModeBase {
 			SoundManager.playBgm(R.raw.bgm_main);
 			SaveData.values[0]++;
 			startTime = System.currentTimeMillis();
-			changeMode2(0, 1);
+			changeMode(0, 1);
 			return;
 		case 1:
 			switch (modeStates[1]) {
 			case 0:
 				spawnBeer();
-				changeMode2(1, 1);
+				changeMode(1, 1);
 				return;
 			case 1:
 				if (!SceneManager.launchScene.visible) {
-					changeMode2(1, 0);
+					changeMode(1, 0);
 					return;
 				}
 				break;
@@ -217,7 +217,7 @@ public class GameScene extends ModeBase {
 			if (System.currentTimeMillis() - startTime >= 50000) {
 				SceneManager.bottleScene.stop();
 				SoundManager.stopBgm();
-				changeMode2(0, 2);
+				changeMode(0, 2);
 			}
 			break;
 		case 2:
@@ -247,7 +247,7 @@ public class GameScene extends ModeBase {
 		newRecord = false;
 		phase = 0;
 		phaseFrame = 0;
-		changeMode2(0, 0);
+		changeMode(0, 0);
 		System.gc();
 	}
 

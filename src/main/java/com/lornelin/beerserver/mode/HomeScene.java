@@ -32,7 +32,7 @@ public class HomeScene extends ModeBase {
 		SpriteDrawer.drawSprite(canvas, 0, soundRect[0].left, soundRect[0].top, 968, y, 56, 56);
 	}
 
-	private void drawLevelIcons(Canvas canvas) {
+	private void drawLinkIcons(Canvas canvas) {
 		// icon
 		for (int i = 0; i < 3; i++) {
 			SpriteDrawer.drawSprite(canvas, 0, linkRects[i].left, linkRects[i].top, 964, 640 + i * 60, 60, 60);
@@ -93,7 +93,7 @@ public class HomeScene extends ModeBase {
 				SpriteDrawer.drawSprite(buff, 0, menuRects[i].left, menuRects[i].top, spriteIndices[i] * 80 + 0, 864, 80, 80);
 			}
 			SoundManager.playBgm(R.raw.bgm_title);
-			requestMode2(0, 1);
+			requestMode(0, 1);
 			break;
 		case 1:
 			// enter
@@ -103,16 +103,16 @@ public class HomeScene extends ModeBase {
 					SoundManager.stopBgm();
 					switch (selected) {
 					case 0:
-						requestMainmode2(Scenes.gameScene);
+						requestMainmode(Scenes.gameScene);
 						break;
 					case 1:
-						requestMainmode2(Scenes.mainMenuScene);
+						requestMainmode(Scenes.mainMenuScene);
 						break;
 					case 2:
-						requestMainmode2(Scenes.loadingScene);
+						requestMainmode(Scenes.loadingScene);
 						break;
 					case 3:
-						requestMainmode2(Scenes.scoreScene);
+						requestMainmode(Scenes.scoreScene);
 						break;
 					case 4:
 					}
@@ -123,7 +123,7 @@ public class HomeScene extends ModeBase {
 		}
 		canvas.drawBitmap(SpriteDrawer.bitmaps[2], 0, 0, null);
 		drawSoundButton(canvas);
-		drawLevelIcons(canvas);
+		drawLinkIcons(canvas);
 		FadeScene.drawFade(canvas);
 	}
 
@@ -131,7 +131,7 @@ public class HomeScene extends ModeBase {
 		BeerServerActivity.clearContext();
 	}
 
-	public boolean needsRedraw() {
+	public boolean loadResources() {
 		return true;
 	}
 
@@ -144,7 +144,7 @@ public class HomeScene extends ModeBase {
 		SoundManager.stopBgm();
 	}
 
-	public void onStart() {
+	public void onUpdate() {
 		switch (modeStates[0]) {
 		case 1:
 			switch (modeStates[1]) {
@@ -164,7 +164,7 @@ public class HomeScene extends ModeBase {
 				} else if (selected != -1) {
 					SoundManager.playSound(0);
 					FadeScene.startFade(0, 0xff000000, 10);
-					requestMode2(1, 1);
+					requestMode(1, 1);
 				}
 			}
 		}

@@ -12,7 +12,7 @@ public class LoadingScene extends ModeBase {
 	public void onDraw(Canvas canvas) {
 	}
 
-	public boolean needsRedraw() {
+	public boolean loadResources() {
 		return true;
 	}
 
@@ -25,15 +25,15 @@ public class LoadingScene extends ModeBase {
 		FadeScene.reset();
 	}
 
-	public void onStart() {
+	public void onUpdate() {
 		switch (modeStates[0]) {
 		case 0:
 			GameApp.showRankingDetail();
-			changeMode2(0, 1);
+			changeMode(0, 1);
 			break;
 		case 1:
 			if (!GameApp.paused) {
-				requestMainmode2(Scenes.homeScene);
+				requestMainmode(Scenes.homeScene);
 			}
 			break;
 		}

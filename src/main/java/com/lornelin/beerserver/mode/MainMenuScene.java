@@ -12,7 +12,7 @@ public class MainMenuScene extends ModeBase {
 	public void onDraw(Canvas canvas) {
 	}
 
-	public boolean needsRedraw() {
+	public boolean loadResources() {
 		return true;
 	}
 
@@ -25,22 +25,22 @@ public class MainMenuScene extends ModeBase {
 		FadeScene.reset();
 	}
 
-	public void onStart() {
+	public void onUpdate() {
 		switch (modeStates[0]) {
 		case 0:
 			switch (modeStates[1]) {
 			case 0:
 				GameApp.showRanking();
-				changeMode2(1, 1);
+				changeMode(1, 1);
 				break;
 			case 1:
 				if (!GameApp.paused) {
 					int r = RankingManager.getResultCode();
 					if (r != RankingManager.RESULT_NONE) {
 						if (r == RankingManager.RESULT_CANCEL) {
-							requestMainmode2(Scenes.homeScene);
+							requestMainmode(Scenes.homeScene);
 						} else if (r == RankingManager.RESULT_OK) {
-							changeMode2(0, 1);
+							changeMode(0, 1);
 						}
 					}
 				}
@@ -51,12 +51,12 @@ public class MainMenuScene extends ModeBase {
 			switch (modeStates[1]) {
 			case 0:
 				GameApp.showRankingList();
-				changeMode2(1, 1);
+				changeMode(1, 1);
 				break;
 			case 1:
 				if (!GameApp.paused) {
-					requestMainmode2(Scenes.homeScene);
-					changeMode2(0, 2);
+					requestMainmode(Scenes.homeScene);
+					changeMode(0, 2);
 				}
 				break;
 			}

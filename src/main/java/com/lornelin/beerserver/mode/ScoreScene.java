@@ -9,52 +9,52 @@ import com.lornelin.beerserver.scene.FadeScene;
 import com.lornelin.beerserver.scene.SceneManager;
 
 public class ScoreScene extends ModeBase {
-	ConnectScreen engine = ConnectScreen.getInstance();
+	ConnectScreen connectScreen = ConnectScreen.getInstance();
 	int tally;
 
 	@Override
 	public void onDraw(Canvas canvas) {
-		engine.draw(canvas);
+		connectScreen.draw(canvas);
 	}
 
 	@Override
 	public void onPause() {
-		requestMainmode2(Scenes.homeScene);
+		requestMainmode(Scenes.homeScene);
 	}
 
 	@Override
 	public void onResume() {
-		engine.resume();
+		connectScreen.resume();
 	}
 
 	@Override
 	public void onDestroy() {
-		engine.pause();
+		connectScreen.pause();
 	}
 
 	@Override
-	public boolean needsRedraw() {
-		engine.restoreSprites();
+	public boolean loadResources() {
+		connectScreen.restoreSprites();
 		return true;
 	}
 
 	@Override
 	public void onEnter() {
 		tally = 0;
-		engine.reset();
+		connectScreen.reset();
 	}
 
 	@Override
 	public void onLeave() {
 		FadeScene.reset();
-		engine.saveAndRelease();
+		connectScreen.saveAndRelease();
 	}
 
 	@Override
-	public void onStart() {
-		engine.update();
-		if (!engine.visible) {
-			requestMainmode2(Scenes.homeScene);
+	public void onUpdate() {
+		connectScreen.update();
+		if (!connectScreen.visible) {
+			requestMainmode(Scenes.homeScene);
 		} else {
 			if (tally != SaveData.values[4]) {
 				int d = SaveData.values[4] - tally >> 3;

@@ -25,7 +25,7 @@ public class SplashScene extends ModeBase {
 			p.setTextSize(12);
 			p.setColor(0xffffffff);
 			buff.drawText("Version:" + GameApp.versionName, 8, 632, p);
-			requestMode2(0, 1);
+			requestMode(0, 1);
 			// falls through to draw the splash image
 		default:
 			canvas.drawBitmap(SpriteDrawer.bitmaps[2], 0, 0, null);
@@ -34,12 +34,12 @@ public class SplashScene extends ModeBase {
 			SoundManager.init(new SoundRegistry(), 7);
 			SaveData.load();
 			SoundManager.soundEnabled = SaveData.values[2] != 0;
-			requestMainmode2(Scenes.homeScene);
+			requestMainmode(Scenes.homeScene);
 			break;
 		}
 	}
 
-	public boolean needsRedraw() {
+	public boolean loadResources() {
 		SpriteDrawer.loadBitmaps(GameApp.activity.getResources());
 		BottleScene.prepareBitmap();
 		LaunchScene.drawBitmapBackground();
@@ -54,6 +54,6 @@ public class SplashScene extends ModeBase {
 	public void onLeave() {
 	}
 
-	public void onStart() {
+	public void onUpdate() {
 	}
 }

@@ -22,9 +22,9 @@ public class BeerGaugeScene extends BaseScene {
 	}
 	@Override
 	public void draw(Canvas canvas) {
-		int width = gauge*149/160000;
-		int top = (int) (51+(149-width+Math.abs(Math.sin(frame[0]/60.0)*2)));
-		SpriteDrawer.drawSprite(canvas, 0, 286, 96+top, 664, 640+top, 72, width);
+		int height = gauge*149/160000;
+		int top = (int) (51+(149-height+Math.abs(Math.sin(frame[0]/60.0)*2)));
+		SpriteDrawer.drawSprite(canvas, 0, 286, 96+top, 664, 640+top, 72, height);
 		SpriteDrawer.drawSprite(canvas, 0, 285, 96+top-16, 752, 640, 72, 32);
 	}
 	@Override

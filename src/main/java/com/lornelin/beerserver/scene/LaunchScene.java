@@ -30,8 +30,8 @@ public class LaunchScene extends BaseScene {
 	public static int pivotY = 128;
 	public static int drawWidth = 128;
 	public static int barHeight = 256;
-	public static int barSrcY = 176;
-	public static int barOffset = 0;
+	public static int barSrcX = 176;
+	public static int barSrcY = 0;
 
 	public static int dstWidth = 128;
 	public static int dstHeight = 156;
@@ -102,7 +102,7 @@ public class LaunchScene extends BaseScene {
 		if (SceneManager.bottleScene.dragging)
 			drawShadow(canvas);
 		if (h - s > 0)
-			SpriteDrawer.drawSprite(canvas, 0, x - pivotX, y - pivotY + top + s, barSrcY, barOffset + top + s, drawWidth, h - s);
+			SpriteDrawer.drawSprite(canvas, 0, x - pivotX, y - pivotY + top + s, barSrcX, barSrcY + top + s, drawWidth, h - s);
 		if (finishing)
 			drawBar(canvas, x, y);
 		if (flashFrames > 0) {

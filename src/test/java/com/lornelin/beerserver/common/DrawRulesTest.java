@@ -61,7 +61,7 @@ public class DrawRulesTest {
 		DigitDrawer.drawDigitsCentered(c, 240, 10, 42);
 		assertEquals("[64,944->239,10, 128,944->209,10]", c.sprites.toString());
 		c.sprites.clear();
-		DigitDrawer.drawDigitsRightAligned(c, 8, 10, 7);
+		DigitDrawer.drawDigitsLeftAligned(c, 8, 10, 7);
 		assertEquals("[224,944->8,10]", c.sprites.toString());
 		c.sprites.clear();
 		BitmapFont.drawTextCentered(c, 240, 24, "A~", 6);

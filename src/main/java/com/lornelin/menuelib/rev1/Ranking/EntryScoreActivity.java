@@ -22,17 +22,17 @@ public class EntryScoreActivity extends Activity {
     private Button seeButton = null;
 
     private void loadEntryFromIntent() {
-        Intent Entity=getIntent();
-        setUserName2(Entity.getStringExtra("UserName"));
-        setScore2(Entity.getIntExtra("Score",0));
+        Intent intent=getIntent();
+        setUserName(intent.getStringExtra("UserName"));
+        setScore(intent.getIntExtra("Score",0));
     }
 
-    public void setScore2(int score) {
+    public void setScore(int score) {
         Log.d(this.getClass().getName()+".setScore()", ""+score);
         scoreText.setText(Integer.toString(score));
     }
     
-    public void setUserName2(String userName) {
+    public void setUserName(String userName) {
         Log.d(this.getClass().getName()+".setUserName()", userName);
         nameEdit.setText(userName);
     }
