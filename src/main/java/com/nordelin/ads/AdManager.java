@@ -71,7 +71,7 @@ public class AdManager implements AdViewListener, VastRequest.VastRequestListene
 
     // Lower score means the media file is closer to the screen's aspect ratio and area.
     private double scoreFor(int width, int height) {
-        double mediaFileAspectRatio = (double)width / (double)height;
+        double mediaFileAspectRatio = (double)width / height;
         double mediaFileArea = width * height;
         double aspectRatioScore = Math.abs(Math.log(mediaFileAspectRatio / aspectRatio)) * 30;
         double areaScore = Math.pow(mediaFileArea / screenArea, 2) * Math.abs(Math.log(mediaFileArea / screenArea)) * 70;
@@ -185,14 +185,14 @@ public class AdManager implements AdViewListener, VastRequest.VastRequestListene
         Point screenDimensions = DeviceUtils.getDeviceDimensions(context);
         int screenWidth = screenDimensions.x;
         int screenHeight = screenDimensions.y;
-        float maxScreenLength = (float)Math.max(screenWidth, screenHeight);
-        float minScreenLength = (float)Math.min(screenWidth, screenHeight);
+        float maxScreenLength = Math.max(screenWidth, screenHeight);
+        float minScreenLength = Math.min(screenWidth, screenHeight);
 
         final float density = context.getResources().getDisplayMetrics().density;
         final int screenWidthInPixels = (int)Math.ceil(maxScreenLength / density);
         final int screenHeightInPixels = (int)Math.ceil(minScreenLength / density);
 
-        aspectRatio = (double)screenWidthInPixels/(double)screenHeightInPixels;
+        aspectRatio = (double)screenWidthInPixels/screenHeightInPixels;
         screenArea = screenWidthInPixels * screenHeightInPixels;
     }
 

@@ -146,7 +146,7 @@ public class AdView extends FrameLayout implements VideoView.VideoViewListener {
         final int bufferPixels = (int)Math.floor(5 * metrics.density);
 
         linkText = new TextView(context);
-        linkText.setId((int)new SecureRandom().nextInt());
+        linkText.setId(new SecureRandom().nextInt());
         linkText.setTextColor(Color.WHITE);
         linkText.setTextSize(12.0f);
         linkText.setPadding(bufferPixels * 2, bufferPixels, bufferPixels * 2, bufferPixels);

@@ -122,8 +122,7 @@ public class Config {
             }
         }
 
-        final NetworkType type = NetworkType.fromId(networkType);
-        return type;
+        return NetworkType.fromId(networkType);
     }
 
     private float getScreenDensity() {
@@ -145,8 +144,7 @@ public class Config {
     }
 
     private Point getDeviceDimensions() {
-        final Point dimensions = Preconditions.NoThrow.checkNotNull(context) ? DeviceUtils.getDeviceDimensions(context) : new Point(0, 0);
-        return dimensions;
+        return Preconditions.NoThrow.checkNotNull(context) ? DeviceUtils.getDeviceDimensions(context) : new Point(0, 0);
     }
 
     private String generateRandomString() {
@@ -310,15 +308,15 @@ public class Config {
 
         static NetworkType fromId(int id) {
             switch (id) {
-                case 0:
-                case 2:
-                case 3:
-                case 4:
-                case 5:
+                case ConnectivityManager.TYPE_MOBILE:
+                case ConnectivityManager.TYPE_MOBILE_MMS:
+                case ConnectivityManager.TYPE_MOBILE_SUPL:
+                case ConnectivityManager.TYPE_MOBILE_DUN:
+                case ConnectivityManager.TYPE_MOBILE_HIPRI:
                     return MOBILE;
-                case 1:
+                case ConnectivityManager.TYPE_WIFI:
                     return WIFI;
-                case 9:
+                case ConnectivityManager.TYPE_ETHERNET:
                     return ETHERNET;
                 default:
                     return UNKNOWN;

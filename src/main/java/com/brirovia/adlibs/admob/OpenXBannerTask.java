@@ -60,8 +60,8 @@ class OpenXBannerTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		return loadBannerUrl(arg0);
+	protected Object doInBackground(Object... params) {
+		return loadBannerUrl(params);
 	}
 	
 	@Override

@@ -20,7 +20,7 @@ class OpenXClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		CharSequence clickText = OpenXAdStore.getClickText();
 		String clickUrl = clickText != null ? clickText.toString() : null;
 		if (clickUrl!=null) {

@@ -13,11 +13,7 @@ public class OpenXAdStore {
 	private static int refreshInterval;
 	
 	public static Bitmap getBitmap() {
-		Bitmap ret = null;
-		try {
-			ret = bitmap;
-		} catch (NullPointerException e) {}
-		return ret;
+		return bitmap;
 	}
 
 	public static void setAd(Bitmap bitmap, String clickUrl, int refreshInterval) {
@@ -35,10 +31,6 @@ public class OpenXAdStore {
 	}
 
 	public static int getRefreshInterval() {
-		int ret = 9999;
-		try {
-			ret = refreshInterval;
-		} catch (NullPointerException e) {}
-		return ret;
+		return refreshInterval;
 	}
 }

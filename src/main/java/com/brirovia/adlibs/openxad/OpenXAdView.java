@@ -81,10 +81,10 @@ public class OpenXAdView extends SurfaceView implements SurfaceHolder.Callback {
 		float cx;
 		float cy;
 		float multier = calcBitmapScale(OpenXConfig.bannerWidth, OpenXConfig.bannerHeight, 320, 50);
-		float ctx = (float)320 * multier;
-		float cty = (float)50 * multier;
-		float cw = (float)ctx - OpenXConfig.bannerWidth;	// センタリングで余る横幅を算出。
-		float ch = (float)cty - OpenXConfig.bannerHeight;
+		float ctx = 320 * multier;
+		float cty = 50 * multier;
+		float cw = ctx - OpenXConfig.bannerWidth;	// センタリングで余る横幅を算出。
+		float ch = cty - OpenXConfig.bannerHeight;
 		cx = cw / multier / 2;	// 倍率で割って元画像上の座標にし、2で割って中央に寄せる。
 		cy = ch / multier / 2;
 		Rect srcRect = new Rect((int) cx, (int) cy, (int)(cx + (OpenXConfig.bannerWidth / multier)), (int)(cy + (OpenXConfig.bannerHeight / multier)));

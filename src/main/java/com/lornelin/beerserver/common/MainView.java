@@ -55,13 +55,13 @@ public class MainView extends SurfaceView
 		long prev = 0;
 
 		// fit the 480x640 virtual screen into the view, keeping the aspect ratio
-		scaleX = (float)getWidth() / 480f;
-		scaleY = (float)getHeight() / 640f;
+		scaleX = getWidth() / 480f;
+		scaleY = getHeight() / 640f;
 		if (scaleX > scaleY) { scaleX = scaleY; } else { scaleY = scaleX; }
 		drawWidth = 480f * scaleX;
 		drawHeight = 640f * scaleY;
-		offsetX = ((float)getWidth() - drawWidth) / 2;
-		offsetY = ((float)getHeight() - drawHeight) / 2;
+		offsetX = (getWidth() - drawWidth) / 2;
+		offsetY = (getHeight() - drawHeight) / 2;
 
 		Rect srcRect = new Rect(0, 0, 480, 640);
 		Rect dstRect = new Rect((int)offsetX, (int)offsetY, (int)(offsetX + drawWidth), (int)(offsetY + drawHeight));
@@ -95,16 +95,16 @@ public class MainView extends SurfaceView
 	}
 	
 
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 	}
 
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder surfaceHolder) {
 		running = true;
 		renderThread = new Thread(this);
 		renderThread.start();
 	}
 
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
 		running = false;
 		try {
 			renderThread.join();

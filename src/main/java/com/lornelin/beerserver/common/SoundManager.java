@@ -64,8 +64,7 @@ public class SoundManager {
 	}
 	
 	public static MediaPlayer createPlayer(int id) {
-		MediaPlayer p = MediaPlayer.create(GameApp.activity, id);
-		return p;
+		return MediaPlayer.create(GameApp.activity, id);
 	}
 	
 	public static void startBgm() {

@@ -2,7 +2,7 @@ package com.lornelin.beerserver.mode;
 
 import android.content.DialogInterface;
 
-class BackToMenuListener implements android.content.DialogInterface.OnClickListener {
+class BackToMenuListener implements DialogInterface.OnClickListener {
 	BackToMenuListener(HomeScene home) {
 		this.home = home;
 	}

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.lornelin.beerserver.common.GameApp;
 
-class ExitListener implements android.content.DialogInterface.OnClickListener {
+class ExitListener implements DialogInterface.OnClickListener {
 
 	ExitListener(HomeScene home) {
 		this.home = home;

@@ -49,7 +49,7 @@ public class GameScene extends ModeBase {
 			}
 			for (int i = 0; i < spriteIndices.length; i++) {
 				SpriteDrawer.drawSpritePaint(canvas, 0, (phase == 1) ? buttonRects[i].left >> (10 - phaseFrame) : buttonRects[i].left, buttonRects[i].top,
-						spriteIndices[i] * 80 + 0, 864, 80, 80, paint);
+						spriteIndices[i] * 80, 864, 80, 80, paint);
 			}
 		}
 	}

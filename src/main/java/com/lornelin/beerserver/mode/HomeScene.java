@@ -90,7 +90,7 @@ public class HomeScene extends ModeBase {
 			BitmapFont.drawTextCentered(buff, 240, 24, "HI : " + SaveData.values[1], 6);
 
 			for (int i = 0; i < spriteIndices.length; i++) {
-				SpriteDrawer.drawSprite(buff, 0, menuRects[i].left, menuRects[i].top, spriteIndices[i] * 80 + 0, 864, 80, 80);
+				SpriteDrawer.drawSprite(buff, 0, menuRects[i].left, menuRects[i].top, spriteIndices[i] * 80, 864, 80, 80);
 			}
 			SoundManager.playBgm(R.raw.bgm_title);
 			requestMode(0, 1);

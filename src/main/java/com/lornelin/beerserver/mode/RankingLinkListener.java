@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.lornelin.beerserver.common.GameApp;
 import com.lornelin.beerserver.common.SoundManager;
 
-class RankingLinkListener implements android.content.DialogInterface.OnClickListener {
+class RankingLinkListener implements DialogInterface.OnClickListener {
 	RankingLinkListener(HomeScene home) {
 		this.home = home;
 	}

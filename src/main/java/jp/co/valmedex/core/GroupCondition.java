@@ -76,7 +76,6 @@ final class GroupCondition extends Condition {
             }
             return gc;
         } catch (JSONException ex) {
-            String msg = ex.getMessage();
             Logger.error("Ad targeting condition format error.", "parse");
             throw new AdException(ErrorCode.RESPONSE);
         }

@@ -30,7 +30,7 @@ public class OptionMenuHelper {
     	PackageManager pkgManager = activity.getPackageManager();
     	try {
         	PackageInfo info = pkgManager.getPackageInfo(activity.getPackageName(), PackageManager.GET_ACTIVITIES);
-        	appName = (String) info.applicationInfo.loadLabel(pkgManager).toString();
+        	appName = info.applicationInfo.loadLabel(pkgManager).toString();
 		} catch (Exception e) {
 		} 
     	Log.d("", appName);

@@ -7,7 +7,6 @@ public class Md5Util {
 	public static String md5(String in){
 		String ret = "";
 		try {
-			StringBuffer sb = new StringBuffer();
 			MessageDigest mde = MessageDigest.getInstance("md5");
 			mde.update(in.getBytes("UTF-8"));
 			byte [] b = mde.digest();

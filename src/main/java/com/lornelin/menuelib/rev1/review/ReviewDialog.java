@@ -37,8 +37,7 @@ public class ReviewDialog extends AlertDialog.Builder {
 		String pref = "com.lornelin.menuelib.rev0.Dialog.ReviewDialog";
 		SharedPreferences settings =
 			activity.getSharedPreferences(pref, Activity.MODE_PRIVATE);
-		int ret = settings.getInt("requestShowCount", 0);
-		return ret;
+		return settings.getInt("requestShowCount", 0);
 	}
 
 	private void saveShowCount(Activity activity, int showCount) {
@@ -63,8 +62,7 @@ public class ReviewDialog extends AlertDialog.Builder {
 		String pref = "com.lornelin.menuelib.rev0.Dialog.ReviewDialog";
 		SharedPreferences settings =
 			activity.getSharedPreferences(pref, Activity.MODE_PRIVATE);
-		boolean ret = settings.getBoolean("needToShow", true);
-		return ret;
+		return settings.getBoolean("needToShow", true);
 	}
 
 	public ReviewDialog setIconDrawable(Drawable icon) {

@@ -33,8 +33,7 @@ public final class DeviceUtils {
 		if (networkInfo == null) {
 			return false;
 		} else {
-			boolean connected = networkInfo.isConnected();
-			return connected;
+			return networkInfo.isConnected();
 		}
 	}
 }
