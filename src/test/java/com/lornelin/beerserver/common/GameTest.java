@@ -26,9 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The game's jobs, each run from the start as the activity joins the game's classes. */
+/** Each part of the game, run from the start as the activity joins the game's classes. */
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest {
+public class GameTest {
 	Host host;
 
 	@After
