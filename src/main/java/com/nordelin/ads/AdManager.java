@@ -270,7 +270,7 @@ public class AdManager implements AdViewListener, VastRequest.VastRequestListene
 
     public void finishInterstitial() {
         if (broadcastId != null) {
-            FullscreenActivityBroadcastReceiver.sendBroadcastToActivity(this.context, broadcastId, "com.nordelin.action.activity.finish");
+            FullscreenActivityBroadcastReceiver.sendBroadcastToActivity(this.context, broadcastId, FullscreenActivityBroadcastReceiver.ACTION_FINISH);
         }
     }
 

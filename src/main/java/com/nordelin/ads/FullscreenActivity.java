@@ -27,7 +27,7 @@ public class FullscreenActivity extends Activity {
 
     // retrieve intent extras
     Intent intent = getIntent();
-    final AdConfiguration config = (AdConfiguration) intent.getSerializableExtra("AD_CONFIGURATION");
+    final AdConfiguration config = (AdConfiguration) intent.getSerializableExtra(AdManager.AD_CONFIGURATION_KEY);
     config.getVastAd().setFullscreenEnabled(false);
     config.getPlacementInfo().setSoundEnabled(true);
 

@@ -1,5 +1,6 @@
 package com.nordelin.ads;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.util.AndroidRuntimeException;
@@ -26,7 +27,7 @@ public class FullscreenManager implements AdViewListener {
   }
 
   private Long getOrCreateIdentifier(String identifierName) {
-    SharedPreferences sharedPreferences = activity.getSharedPreferences("apvSharedPreferences", 0);
+    SharedPreferences sharedPreferences = activity.getSharedPreferences("apvSharedPreferences", Context.MODE_PRIVATE);
     Long identifier = sharedPreferences.getLong(identifierName, -1L);
     if (identifier == -1L) {
       Random random = new Random();
@@ -101,7 +102,7 @@ public class FullscreenManager implements AdViewListener {
   @Override
   public void onClick() {
     Log.d(toString() + ": onClick");
-    AdManagerBroadcastReceiver.sendLocalBroadcast(activity, broadcastIdentifier, "com.nordelin.action.click");
+    AdManagerBroadcastReceiver.sendLocalBroadcast(activity, broadcastIdentifier, AdManagerBroadcastReceiver.ACTION_CLICK);
   }
 
   @Override
@@ -116,7 +117,7 @@ public class FullscreenManager implements AdViewListener {
     if (adConfiguration.getVastAd().isAutoRedirectEnabled()) {
       adConfiguration.getVastAd().clickThrough(activity);
     }
-    AdManagerBroadcastReceiver.sendLocalBroadcast(activity, broadcastIdentifier, "com.nordelin.action.close");
+    AdManagerBroadcastReceiver.sendLocalBroadcast(activity, broadcastIdentifier, AdManagerBroadcastReceiver.ACTION_CLOSE);
     finish();
   }
 
@@ -126,32 +127,32 @@ public class FullscreenManager implements AdViewListener {
     if (clickThroughOnCompletion) {
       adConfiguration.getVastAd().clickThrough(activity);
     }
-    AdManagerBroadcastReceiver.sendLocalBroadcast(activity, broadcastIdentifier, "com.nordelin.action.completion");
+    AdManagerBroadcastReceiver.sendLocalBroadcast(activity, broadcastIdentifier, AdManagerBroadcastReceiver.ACTION_COMPLETION);
   }
 
   @Override
   public void onFailedToPlayAd(ErrorCode errorCode) {
     Log.d(toString() + ": onFailedToPlayAd");
-    AdManagerBroadcastReceiver.sendLocalBroadcast(activity, broadcastIdentifier, "com.nordelin.action.failedtoplay");
+    AdManagerBroadcastReceiver.sendLocalBroadcast(activity, broadcastIdentifier, AdManagerBroadcastReceiver.ACTION_FAILED_TO_PLAY);
     finish();
   }
 
   @Override
   public void onMute() {
     Log.d(toString() + ": onMute");
-    AdManagerBroadcastReceiver.sendLocalBroadcast(activity, broadcastIdentifier, "com.nordelin.action.mute");
+    AdManagerBroadcastReceiver.sendLocalBroadcast(activity, broadcastIdentifier, AdManagerBroadcastReceiver.ACTION_MUTE);
   }
 
   @Override
   public void onPlaying() {
     Log.d(toString() + ": onPlaying");
-    AdManagerBroadcastReceiver.sendLocalBroadcast(activity, broadcastIdentifier, "com.nordelin.action.playing");
+    AdManagerBroadcastReceiver.sendLocalBroadcast(activity, broadcastIdentifier, AdManagerBroadcastReceiver.ACTION_PLAYING);
   }
 
   @Override
   public void onReplay() {
     Log.d(toString() + ": onReplay");
-    AdManagerBroadcastReceiver.sendLocalBroadcast(activity, broadcastIdentifier, "com.nordelin.action.replay");
+    AdManagerBroadcastReceiver.sendLocalBroadcast(activity, broadcastIdentifier, AdManagerBroadcastReceiver.ACTION_REPLAY);
   }
 
   @Override
@@ -161,6 +162,6 @@ public class FullscreenManager implements AdViewListener {
   @Override
   public void onUnmute() {
     Log.d(toString() + ": onUnmute");
-    AdManagerBroadcastReceiver.sendLocalBroadcast(activity, broadcastIdentifier, "com.nordelin.action.unmute");
+    AdManagerBroadcastReceiver.sendLocalBroadcast(activity, broadcastIdentifier, AdManagerBroadcastReceiver.ACTION_UNMUTE);
   }
 }
