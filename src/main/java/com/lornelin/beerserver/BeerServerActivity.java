@@ -71,14 +71,14 @@ public class BeerServerActivity extends Activity {
 		// OpenX
 		new OpenXZoneSelector(this).selectZone(getPackageName(), this, 48, false);
 
-		final LinearLayout AdFrame = new LinearLayout(this);
+		final LinearLayout adFrame = new LinearLayout(this);
 
 		// 広告の作成
 		OpenXAdView adview = new OpenXAdView(this, null);
 
 		// 広告をセットし、レイアウトに置く
-		AdFrame.addView(adview);
-		((ViewGroup) findViewById(R.id.openxad)).addView(AdFrame);
+		adFrame.addView(adview);
+		((ViewGroup) findViewById(R.id.openxad)).addView(adFrame);
 	}
 
 	@Override

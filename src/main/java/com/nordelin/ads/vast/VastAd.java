@@ -110,7 +110,7 @@ public class VastAd implements java.io.Serializable
         click();
         if (clickThrough != null)
         {
-            Uri uri = Uri.parse(clickThrough.toString());
+            Uri uri = Uri.parse(clickThrough);
             context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             Log.d("Click redirect to: " + clickThrough); //$NON-NLS-1$
         }
@@ -298,8 +298,8 @@ public class VastAd implements java.io.Serializable
             else if (Strings.isPercentageTracker(skipOffsetString))
             {
                 float percent = Float.parseFloat(skipOffsetString.replace("%", ""));
-                int min = getDuration();
-                return Math.round(percent / 100f * min);
+                int duration = getDuration();
+                return Math.round(percent / 100f * duration);
             }
             else
             {

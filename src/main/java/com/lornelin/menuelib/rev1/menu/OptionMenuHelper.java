@@ -56,10 +56,10 @@ public class OptionMenuHelper {
     public static boolean onOptionItemSelected(MenuItem item) {
     	switch(item.getItemId()) {
     	case 0:
-	    	String mailSubject = String.format(activity.getString(StringIds.common_option_dialog_body), feedbackEmail);
+	    	String dialogMessage = String.format(activity.getString(StringIds.common_option_dialog_body), feedbackEmail);
         	AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
         	dialog.setTitle(StringIds.common_option_dialog_title);
-        	dialog.setMessage(mailSubject);
+        	dialog.setMessage(dialogMessage);
         	dialog.setIcon(DrawableIds.common_option_ic_tab_feed)
         		.setPositiveButton(activity.getString(StringIds.common_option_dialog_bt_ok), new FeedbackClickListener())
         		.setNegativeButton(activity.getString(StringIds.common_option_dialog_bt_cancel), new NoOpClickListener())
