@@ -62,8 +62,8 @@ final class GroupCondition extends Condition {
                     default:
                         break;
                     }
-                    boolean flg = detail.getBoolean("contain");
-                    cr.matched = exist && flg || exist == flg;
+                    boolean contain = detail.getBoolean("contain");
+                    cr.matched = exist && contain || exist == contain;
                     if (!detail.getBoolean("action")) {
                         cr.matched = !cr.matched;
                     }
