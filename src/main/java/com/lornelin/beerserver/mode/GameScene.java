@@ -20,7 +20,7 @@ import com.lornelin.menuelib.rev1.review.ReviewDialogHelper;
 public class GameScene extends ModeBase {
 	public static int score, bonus, misses, shakeFrames, shakeOffset;
 
-	static int frame;
+	static int spawnCount;
 	static int[] spriteIndices = { 0, 1, 2, 5, 4 };
 	static Rect[] buttonRects = new Rect[spriteIndices.length];
 
@@ -239,7 +239,7 @@ public class GameScene extends ModeBase {
 		SceneManager.hideAll();
 		SceneManager.bottleScene.hide();
 		SceneManager.bottleScene.start();
-		frame = 0;
+		spawnCount = 0;
 		score = 0;
 		displayScore = 0;
 		bonus = 0;
@@ -255,7 +255,7 @@ public class GameScene extends ModeBase {
 		int bottleX = 0xf000;
 		int bottleY = LayoutConstants.bottomY;
 		// 初回はbadにはならない
-		if (frame == 0)
+		if (spawnCount == 0)
 			SceneManager.launchScene.launch(bottleX, bottleY, 1, 0);
 		else {
 			float angle;
@@ -266,6 +266,6 @@ public class GameScene extends ModeBase {
 			}
 			SceneManager.launchScene.launch(bottleX, bottleY, 1, angle);
 		}
-		frame++;
+		spawnCount++;
 	}
 }

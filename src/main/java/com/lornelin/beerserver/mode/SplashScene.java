@@ -42,7 +42,7 @@ public class SplashScene extends ModeBase {
 	public boolean loadResources() {
 		SpriteDrawer.loadBitmaps(GameApp.activity.getResources());
 		BottleScene.prepareBitmap();
-		LaunchScene.drawBitmapBackground();
+		LaunchScene.prepareBitmap();
 		return false;
 	}
 

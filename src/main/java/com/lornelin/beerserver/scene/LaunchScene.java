@@ -59,7 +59,7 @@ public class LaunchScene extends BaseScene {
 	Rect srcRect = new Rect();
 	Rect dstRect = new Rect();
 
-	public static void drawBitmapBackground()
+	public static void prepareBitmap()
 	{
 		Canvas c = new Canvas(bitmap);
 		SpriteDrawer.drawSprite(c, 0, 0, 0, srcX, srcY, bitmapWidth, bitmapHeight);
