@@ -2,21 +2,21 @@
 // that is not rebuilt. For the request URL the SDK makes it builds a VAST document: an inline ad with a
 // linear creative, tracking events, a click-through and mp4 and 3gpp media files on itself; a publication
 // id ending in "wrapper" gets a Wrapper whose ad tag (with the SDK's macros) leads to the inline ad, and
-// "noad" gets a document without an ad. It serves placeholder media and images and records the
-// tracking hits it gets, in order, and each ad request with the scheme it came over.
+// "noad" gets a document without an ad. It serves placeholder media, the player's control images (a word
+// on a colour each, stubs/server/art) and records the tracking hits it gets, in order, and each ad request
+// with the scheme it came over.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsExchange;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import javax.imageio.ImageIO;
 
 public class AdServer {
 	static final String HOST = "http://adserver.example";
@@ -94,8 +94,8 @@ public class AdServer {
 	}
 
 	void image(HttpExchange exchange) throws IOException {
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_ARGB), "png", png);
-		Servers.answer(exchange, 200, "image/png", png.toByteArray());
+		Path png = Paths.get("stubs/server/art", Paths.get(exchange.getRequestURI().getPath()).getFileName().toString());
+		if (Files.exists(png)) Servers.answer(exchange, 200, "image/png", Files.readAllBytes(png));
+		else Servers.answer(exchange, 404, "text/plain", new byte[0]);
 	}
 }

@@ -1,20 +1,18 @@
 // Stand-in for the OpenX ad server (adx.ads.example), an ad service that is not rebuilt: json.php
 // answers the ad of the zone asked for (its image, click URL and refresh wait), or 404 for a zone it
-// has no ad for, and the image is a blank PNG of banner size; click.php is the landing of a click.
-// It counts the requests and clicks it gets.
+// has no ad for, and the image is a banner-size PNG with the word AD (stubs/server/art/banner.png);
+// click.php is the landing of a click. It counts the requests and clicks it gets.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import javax.imageio.ImageIO;
 
 public class OpenXServer {
 	static final String BASE = "http://adx.ads.example/";
@@ -59,8 +57,6 @@ public class OpenXServer {
 	}
 
 	void image(HttpExchange exchange) throws IOException {
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(640, 100, BufferedImage.TYPE_INT_ARGB), "png", png);
-		Servers.answer(exchange, 200, "image/png", png.toByteArray());
+		Servers.answer(exchange, 200, "image/png", Files.readAllBytes(Paths.get("stubs/server/art/banner.png")));
 	}
 }
